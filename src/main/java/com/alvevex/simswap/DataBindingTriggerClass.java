@@ -1,0 +1,8 @@
+package com.alvevex.simswap;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingTriggerClass {
+
+}

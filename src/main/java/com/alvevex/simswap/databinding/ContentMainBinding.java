@@ -1,0 +1,71 @@
+package com.alvevex.simswap.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.alvevex.simswap.R;
+
+import j3.ViewFinder;
+
+/**
+ * Typed references for R.layout.content_main. contentMain2 and rootView are the same
+ * RelativeLayout.
+ */
+public final class ContentMainBinding {
+    public final Button buttonCollectContract;
+    public final RelativeLayout contentMain2;
+    private final RelativeLayout rootView;
+
+    public RelativeLayout getRootLayout() {
+        return this.rootView;
+    }
+
+    public View getRoot() {
+        return getRootLayout();
+    }
+
+    @NonNull
+    public static ContentMainBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    @NonNull
+    public static ContentMainBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
+        // Inflated detached and attached only on request. A null viewGroup with attachToParent
+        // true throws NullPointerException.
+        View inflate = layoutInflater.inflate(R.layout.content_main, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    @NonNull
+    public static ContentMainBinding bind(@NonNull View view) {
+        String resourceName;
+        int id = R.id.buttonCollectContract;
+        Button button = (Button) ViewFinder.findChildView(view, id);
+        if (button != null) {
+            // Cast only after the button is found, so a missing button is reported before a wrong
+            // root type.
+            RelativeLayout relativeLayout = (RelativeLayout) view;
+            // Argument order is root, button, root, not root first twice as in the other bindings.
+            // The constructor expects the button second.
+            return new ContentMainBinding(relativeLayout, button, relativeLayout);
+        }
+        resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    private ContentMainBinding(@NonNull RelativeLayout relativeLayout, @NonNull Button button, @NonNull RelativeLayout relativeLayout2) {
+        this.rootView = relativeLayout;
+        this.buttonCollectContract = button;
+        this.contentMain2 = relativeLayout2;
+    }
+}

@@ -1,0 +1,32 @@
+package com.alvevex.simswap.http;
+
+import com.alvevex.simswap.model.RegistrationResponse;
+
+public final class RegistrationResponseRunnable implements Runnable
+{
+	public final int index;
+	public final HttpManager.CallBack callBack;
+	public final RegistrationResponse response;
+	public RegistrationResponseRunnable(HttpManager.CallBack callBack, RegistrationResponse response, int index)
+	{
+		this.index = index;
+		this.callBack = callBack;
+		this.response = response;
+	}
+
+	@Override
+	public final void run()
+	{
+		int index = this.index;
+		RegistrationResponse response = this.response;
+		HttpManager.CallBack callBack = this.callBack;
+		switch (index) {
+			case 0:
+				HttpManager$12.postRegistrationSuccess(callBack, response);
+				return;
+			default:
+				HttpManager$5.postRegistrationSuccess(callBack, response);
+				return;
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.norlezo;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.usb.UsbDevice;
+
+/**
+ * Permission handler that asks UsbManager for access to the device.
+ */
+public class BioMiniAndroid$2 implements BioMiniAndroid.UsbPermissionCallback {
+
+   private static boolean debug;
+   private static String packageName = "com.norlezo";
+   private static String buildType = "release";
+   private static String buildSuffix = "";
+   private static int buildNumber = 1;
+   private static String versionName = "1.3";
+   private BioMiniAndroid owner;
+
+   public BioMiniAndroid$2(BioMiniAndroid owner) {
+      this.owner = owner;
+   }
+
+   public BioMiniAndroid$2() {
+   }
+
+   @Override
+   public final void handle(UsbDevice device) {
+      // With no context or no UsbManager, nothing is registered or requested.
+      if(BioMiniAndroid.getContext(this.owner) != null && BioMiniAndroid.getUsbManager(this.owner) != null) {
+         PendingIntent permissionIntent = PendingIntent.getBroadcast(BioMiniAndroid.getContext(this.owner), 0, new Intent("com.android.biomini.USB_PERMISSION"), 0);
+         // The receiver is registered before requestPermission so it is in place when the reply
+         // broadcast arrives. Both use the same action string.
+         BioMiniAndroid.getContext(this.owner).registerReceiver(BioMiniAndroid.getPermissionReceiver(this.owner), new IntentFilter("com.android.biomini.USB_PERMISSION"));
+         BioMiniAndroid.getUsbManager(this.owner).requestPermission(device, permissionIntent);
+      }
+
+   }
+}
