@@ -23,9 +23,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 
-import androidx.appcompat.widget.ActionMenuPresenter;
-import androidx.appcompat.widget.MenuItemHoverListener;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import menu.ActionMenuPresenter;
+import menu.MenuItemHoverListener;
+import coordinator.CoordinatorLayout;
 import androidx.datastore.preferences.protobuf.ByteString;
 import androidx.datastore.preferences.protobuf.CodedOutputStream;
 import androidx.datastore.preferences.protobuf.Internal;
@@ -38,7 +38,7 @@ import com.google.android.gms.internal.measurement.m3_2;
 import com.google.android.gms.internal.measurement.r7_2;
 import com.google.android.gms.internal.measurement.s7_2;
 import com.google.android.gms.internal.measurement.u9;
-import com.google.android.material.behavior.SwipeDismissBehavior;
+import coordinator.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.messaging.s_2;
@@ -62,7 +62,7 @@ import collection.ArrayMap;
 
 import config.NullChecks;
 import config.StateError;
-import config.TrustKitConfiguration;
+import com.datatheorem.android.trustkit.config.TrustKitConfiguration;
 
 import coordinator.ChildLayoutParams;
 
@@ -73,7 +73,7 @@ import core.Quirk;
 import core.SessionConfig;
 import core.SurfaceClosedException;
 
-import errors.ConfigurationException;
+import com.datatheorem.android.trustkit.config.ConfigurationException;
 
 import executors.CameraExecutors;
 
@@ -159,7 +159,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import pinning.PinningTrustManager;
 
-import policy.DomainPinningPolicy;
+import com.datatheorem.android.trustkit.config.DomainPinningPolicy;
 import policy.HostnameValidator;
 
 import priority.Priority;
@@ -247,8 +247,8 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         boolean debugOverridePins;
         // debug overrides only apply to debuggable builds
         if ((context.getApplicationInfo().flags & 2) != 0) {
-            debugCaCertificates = (Set) configuration.debugCaCertificates;
-            debugOverridePins = configuration.debugOverridePins;
+            debugCaCertificates = (Set) configuration.getDebugCaCertificates();
+            debugOverridePins = configuration.shouldOverridePins();
         } else {
             debugCaCertificates = null;
             debugOverridePins = false;
@@ -274,7 +274,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         try {
             TrustManagerBuilder.initializeBaselineTrustManager(debugCaCertificates, debugOverridePins, reporter);
         } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException e) {
-            throw new ConfigurationException("Could not parse <debug-overrides> certificates", 0);
+            throw new ConfigurationException("Could not parse <debug-overrides> certificates");
         }
     }
 
@@ -351,13 +351,13 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         // policies whose hostname is a dot-separated parent can match. For "example" (7 chars),
         // suffixStart is 15 and charAt(14) is '.', so it matches. For "service.example" (15
         // chars), charAt(6) is '-', so a plain string suffix is rejected.
-        for (DomainPinningPolicy candidate : (Set<DomainPinningPolicy>) configuration.domainPolicies) {
-            if (candidate.hostname.equals("pinned-service.example")) {
+        for (DomainPinningPolicy candidate : (Set<DomainPinningPolicy>) configuration.getAllPolicies()) {
+            if (candidate.getHostname().equals("pinned-service.example")) {
                 policy = candidate;
                 break;
             }
-            if (candidate.includeSubdomains) {
-                String hostname = candidate.hostname;
+            if (candidate.shouldIncludeSubdomains()) {
+                String hostname = candidate.getHostname();
                 boolean isSubdomain;
                 if ("pinned-service.example".endsWith(hostname)) {
                     // 22 is the length of the pinned host name
@@ -367,7 +367,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
                     isSubdomain = false;
                 }
                 // the longest matching parent domain wins
-                if (isSubdomain && (policy == null || candidate.hostname.length() > policy.hostname.length())) {
+                if (isSubdomain && (policy == null || candidate.getHostname().length() > policy.getHostname().length())) {
                     policy = candidate;
                 }
             }
@@ -392,21 +392,19 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
             applicationInfo.dump(printer, "");
             int manifestPolicyId = printer.policyResourceId;
             if (manifestPolicyId == -1) {
-                throw new ConfigurationException("TrustKit was initialized with a network policy that was not properly configured for Android N - make sure it is in the App's Manifest.",
-                        0);
+                throw new ConfigurationException("TrustKit was initialized with a network policy that was not properly configured for Android N - make sure it is in the App's Manifest.");
             }
             if (manifestPolicyId != policyResourceId) {
-                throw new ConfigurationException("TrustKit was initialized with a different network policy than the one configured in the App's manifest.",
-                        0);
+                throw new ConfigurationException("TrustKit was initialized with a different network policy than the one configured in the App's manifest.");
             }
         }
         TrustKitConfiguration configuration;
         try {
             configuration = TrustKitConfiguration.fromXmlPolicy(context, context.getResources().getXml(policyResourceId));
         } catch (XmlPullParserException | IOException e) {
-            throw new ConfigurationException("Could not parse network security policy file", 0);
+            throw new ConfigurationException("Could not parse network security policy file");
         } catch (CertificateException e) {
-            throw new ConfigurationException("Could not find the debug certificate in the network security police file", 0);
+            throw new ConfigurationException("Could not find the debug certificate in the network security police file");
         }
         // instance is set only after the constructor succeeds, so a failed call leaves it null.
         return instance = new TrustHolder(context, configuration);
@@ -1200,7 +1198,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
     {
         // A null drawable leaves the current icon in place.
         if (drawable != null) {
-            FloatingActionButton.b((FloatingActionButton) target, drawable);
+            ((FloatingActionButton) target).setImageDrawable(drawable);
         }
     }
 

@@ -23,8 +23,6 @@ import com.alvevex.simswap.helper.Luban;
 import com.norlezo.BioMiniAndroid;
 import com.norlezo.IBioMiniCallback;
 
-import base.BaseActivity;
-
 import java.nio.ByteBuffer;
 import java.util.Objects;
 

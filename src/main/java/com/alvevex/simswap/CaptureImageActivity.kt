@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.Image
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageButton
 import android.widget.Toast
 
@@ -216,6 +217,13 @@ class CaptureImageActivity : AppCompatActivity() {
             mutableListOf(
                 Manifest.permission.CAMERA
             ).toTypedArray()
+
+        // CaptureImageClickListener's handlers: the same as the screen's own click listeners.
+        @JvmStatic fun onBackClick(activity: CaptureImageActivity, view: View) = activity.finish()
+
+        @JvmStatic fun onSwitchCameraClick(activity: CaptureImageActivity, view: View) = activity.flipCamera()
+
+        @JvmStatic fun onShutterClick(activity: CaptureImageActivity, view: View) { activity.shutterButton.callOnClick() }
     }
 
 }

@@ -12,19 +12,14 @@ import com.alvevex.simswap.helper.PreferenceHelpers;
 import com.alvevex.simswap.http.HttpManager;
 import com.alvevex.simswap.model.ConfirmationResponse;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.m_2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u3.d_2;
-import u3.i_2;
-import u3.j_2;
-import u3.k_2;
-import u3.n_2;
-import u3.p_2;
+import androidx.annotation.NonNull;
 
-import v4.g_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Screen for entering the SMS passcode that belongs to the "PID" extra. On success it stores the
@@ -75,31 +70,21 @@ public class ConfirmationActivity extends BaseActivity {
         mConfirmButton.setOnClickListener(onConfirm);
 
         // Fetch the FCM registration token and store it once available
-        FirebaseMessaging messaging;
-        synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(g_2.b());
-        }
         // The token arrives asynchronously. If Confirm is pressed before it is stored, the request
         // is sent without newRegistrationToken.
-        j_2 tokenSource = new j_2();
-        messaging.g.execute(new m_2(messaging, tokenSource));
-        p_2 tokenTask = tokenSource.a;
-        d_2 onTokenComplete = new d_2() {
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void onComplete(i_2 task) {
+            public void onComplete(@NonNull Task<String> task) {
                 // A failed task or a null result leaves the stored token unchanged.
-                if (!task.g()) {
+                if (!task.isSuccessful()) {
                     return;
                 }
-                if (task.f() != null) {
-                    String token = (String) task.f();
+                if (task.getResult() != null) {
+                    String token = task.getResult();
                     CredentialHelper.setFcmToken(ConfirmationActivity.this, token);
                 }
             }
-        };
-        u0.a_2 mainExecutor = k_2.a;
-        tokenTask.b.l(new n_2(mainExecutor, onTokenComplete));
-        tokenTask.n();
+        });
     }
 
     private void confirm(final String jsonStringParams) {

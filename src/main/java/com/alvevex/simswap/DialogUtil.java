@@ -4,14 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import com.alvevex.simswap.helper.CredentialHelper;
 
-import d.l_2;
-import d.o_2;
-import d.p_2;
-import d.q_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * confirmAlert and both showAlert overloads cast the context to Activity, so they need an
@@ -21,15 +17,12 @@ public class DialogUtil {
 
     public static void confirmAlert(Context context, String message, String textOk, String textCancel,
                                     DialogInterface.OnClickListener trueListener, DialogInterface.OnClickListener falseListener) {
-        p_2 builder = new p_2(context, R.style.MyAlertDialogStyle);
-        l_2 params = (l_2) builder.b;
-        params.f = message;
-        params.k = false;
-        params.g = textOk;
-        params.h = trueListener;
-        params.i = textCancel;
-        params.j = falseListener;
-        Dialog alertDialog = builder.g();
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
+        builder.setMessage(message);
+        builder.setCancelable(false);
+        builder.setPositiveButton(textOk, trueListener);
+        builder.setNegativeButton(textCancel, falseListener);
+        Dialog alertDialog = builder.create();
 
         if (!((Activity) context).isFinishing()) {
             alertDialog.show();
@@ -37,16 +30,9 @@ public class DialogUtil {
     }
 
     public static void showAlert(Context context, String message) {
-        q_2 alertDialog = new p_2(context).g();
-        // The message is set on controller.f and also on the message view if that view already
-        // exists, so the text appears either way.
-        o_2 controller = alertDialog.c;
-        controller.f = message;
-        TextView messageView = controller.y;
-        if (messageView != null) {
-            messageView.setText(message);
-        }
-        controller.c(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.ok),
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setMessage(message);
+        alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -62,14 +48,9 @@ public class DialogUtil {
 
     public static void showUnAuthorizeAlert(final Context context, String message,
                                             final DialogInterface.OnClickListener onClickListener) {
-        q_2 alertDialog = new p_2(context).g();
-        o_2 controller = alertDialog.c;
-        controller.f = message;
-        TextView messageView = controller.y;
-        if (messageView != null) {
-            messageView.setText(message);
-        }
-        controller.c(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.ok),
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
+        alertDialog.setMessage(message);
+        alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.ok),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -92,15 +73,10 @@ public class DialogUtil {
 
     public static void showAlert(Context context, String title, String message,
                                  DialogInterface.OnClickListener onClickListener) {
-        q_2 alertDialog = new p_2(context).g();
+        AlertDialog alertDialog = new AlertDialog.Builder(context).create();
         alertDialog.setTitle(title);
-        o_2 controller = alertDialog.c;
-        controller.f = message;
-        TextView messageView = controller.y;
-        if (messageView != null) {
-            messageView.setText(message);
-        }
-        controller.c(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.ok),
+        alertDialog.setMessage(message);
+        alertDialog.setButton(DialogInterface.BUTTON_NEUTRAL, context.getString(R.string.ok),
                 onClickListener);
 
         if (!((Activity) context).isFinishing()) {

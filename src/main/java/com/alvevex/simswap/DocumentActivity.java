@@ -508,7 +508,7 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
     public void onBackPressed() {
         // Leaving without submitting removes the files captured here; files passed in through
         // "DOC" are kept by deleteDoc.
-        for (int i = 0; i < docList.size(); i++) {
+        for (int i = docList.size() - 1; i >= 0; i--) {
             deleteDoc(i);
         }
         super.onBackPressed();
@@ -625,7 +625,7 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
     @Override
     public void onRetake(int position) {
         // Capture new document image with old position index in list
-        Intent intent = new Intent(DocumentActivity.this, ScanActivity.class);
+        Intent intent = new Intent(DocumentActivity.this, Build.VERSION.SDK_INT >= 32 ? CaptureImageActivity.class : ScanActivity.class);
         intent.putExtra("selectContent", preference);
         startActivityForResult(intent, REQUEST_RETAKE);
 

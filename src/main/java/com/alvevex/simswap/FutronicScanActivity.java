@@ -25,15 +25,13 @@ import com.alvevex.simswap.helper.FingerprintCheckHelper;
 import com.alvevex.simswap.helper.Luban;
 import com.garvilia.UsbDeviceDataExchangeImpl;
 
-import base.CompatActivity;
-
 import java.io.File;
 
 /**
  * Shows the USB fingerprint scanner's frames, checks each one, and returns a compressed image in
  * the "FINGERPRINT" extra. Up to RESCAN_MAX invalid frames are rescanned automatically.
  */
-public class FutronicScanActivity extends CompatActivity {
+public class FutronicScanActivity extends BaseActivity {
     private static final int RGB_MASK = 0x00FFFFFF;
 
     public static final int MESSAGE_SHOW_MSG = 1;
@@ -215,6 +213,18 @@ public class FutronicScanActivity extends CompatActivity {
     private void exitActivity() {
         stopOperation();
         this.finish();
+    }
+
+    public static void onResetClick(FutronicScanActivity activity, View v) {
+        activity.handleResetClick(v);
+    }
+
+    public static void onCloseClick(FutronicScanActivity activity, View v) {
+        activity.handleCloseClick(v);
+    }
+
+    public static void onDoneClick(FutronicScanActivity activity, View v) {
+        activity.handleDoneClick(v);
     }
 
     /**

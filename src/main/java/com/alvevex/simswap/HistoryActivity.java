@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p0_2;
 
 import com.alvevex.simswap.helper.LocaleHelper;
 import com.alvevex.simswap.http.HttpManager;
@@ -63,9 +62,9 @@ public class HistoryActivity extends BaseActivity {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (dy > 0) {
-                visibleItemCount = mLayoutManager.v();
-                totalItemCount = mLayoutManager.z();
-                pastVisibleItems = mLayoutManager.H0();
+                visibleItemCount = mLayoutManager.getChildCount();
+                totalItemCount = mLayoutManager.getItemCount();
+                pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
                 loadRemainItem();
             }
         }
@@ -114,13 +113,13 @@ public class HistoryActivity extends BaseActivity {
         RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
         if (layoutManager != null && adapter != null) {
             // Get the last visible view
-            View lastVisibleItemView = layoutManager.K0(layoutManager.v() - 1, -1,
-                    true, false);
+            View lastVisibleItemView = layoutManager.findViewByPosition(
+                    layoutManager.findLastCompletelyVisibleItemPosition());
 
             // Get its position
             final int VIEW_NONE = RecyclerView.NO_POSITION;
             int lastVisibleItemPosition =
-                    lastVisibleItemView == null ? VIEW_NONE : p0_2.E(lastVisibleItemView);
+                    lastVisibleItemView == null ? VIEW_NONE : layoutManager.getPosition(lastVisibleItemView);
 
             // Return true if it's not the last item
             return lastVisibleItemPosition < adapter.getItemCount() - 1;
@@ -155,7 +154,7 @@ public class HistoryActivity extends BaseActivity {
         tickets = new ArrayList<>();
         HistoryAdapter mAdapter = new HistoryAdapter(tickets, onItemClickListener);
         mRecyclerView.setAdapter(mAdapter);
-        mRecyclerView.h(onScrollListener);
+        mRecyclerView.addOnScrollListener(onScrollListener);
         updateTableViewVisibility();
     }
 

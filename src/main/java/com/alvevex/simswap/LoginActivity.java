@@ -318,24 +318,22 @@ public class LoginActivity extends BaseActivity {
     private void openPlayStore(String message) {
         AlertDialog.Builder playStoreBuilder = new AlertDialog.Builder(this);
         playStoreBuilder.setMessage(message);
-        playStoreBuilder.setPositiveButton(getString(R.string.button_ok), new DialogInterface.OnClickListener() {
-
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                final String appPackageName = getPackageName();
-
-                try {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    startActivity(intent);
-                } catch (ActivityNotFoundException anfe) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    startActivity(intent);
-                }
-            }
-        });
+        playStoreBuilder.setPositiveButton(getString(R.string.button_ok), new DialogClickListener(this, 0));
 
         playStoreBuilder.create().show();
+    }
+
+    public static void handlePlayStoreClick(LoginActivity activity, DialogInterface dialog, int which) {
+        final String appPackageName = activity.getPackageName();
+
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException anfe) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            activity.startActivity(intent);
+        }
     }
 }

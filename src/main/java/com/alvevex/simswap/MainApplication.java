@@ -25,7 +25,7 @@ public class MainApplication extends Application {
                 // getIdentifier returns 0 when no such xml resource exists, and 0 is passed on
                 // unchanged. Any exception from initialization is printed and startup continues.
                 int id = getResources().getIdentifier("network_security_config", "xml", packageName);
-                TrustHolder.initialize(this, id);
+                TrustHolder.initializeWithNetworkSecurityConfiguration(this, id);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -266,7 +266,7 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
         public void onPostExecute(CapturedImage result) {
             if (result != null) {
                 if (result.isFingerPrint()) {
-                  getFingerValue().setText("Finger on Score " + NextSPIFingerPrintActivity.this.getFingerOnScore());
+                  getFingerValue().setText("Finger on Score " + getFingerOnScore());
                     NextSPIFingerPrintActivity.this.showFingerPrint(result.getImageInRGB());
                     // A score under 100 keeps Done disabled and schedules another fingerprint scan
                     // after RESCAN_DURATION (2000 ms). This repeats until a scan scores 100 or

@@ -1082,6 +1082,13 @@ public class RegistrationActivity extends BaseActivity {
     }
 
     /**
+     * The reset dialog's OK for DialogClickListener: the same as resetAfterConfirm.
+     */
+    public static void onChangeConfirmed(RegistrationActivity activity, DialogInterface dialog, int which) {
+        activity.resetAfterConfirm(dialog, which);
+    }
+
+    /**
      * Called after a successful registration; clears the fields and errors, then the files.
      */
     private void resetForm() {

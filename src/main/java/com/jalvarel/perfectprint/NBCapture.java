@@ -20,7 +20,7 @@ public final class NBCapture {
      * uses the ASCII ones.
      */
     static final boolean WCHAR_API;
-    static final Map<?, ?> API_OPTIONS;
+    static final Map<String, ?> API_OPTIONS;
     public static final NativeLibrary NATIVE_LIBRARY;
 
     private static final String DLL_NAME = "NBCapture";

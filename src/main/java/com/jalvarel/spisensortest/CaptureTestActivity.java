@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.jalvarel.perfectprint.NBCapture;
 
-import d.BaseActivity;
+import com.alvevex.simswap.BaseActivity;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.alvevex.simswap.model.ResetPasswordResponse;
 import com.alvevex.simswap.model.SwapTicketListResponse;
 import com.alvevex.simswap.model.UploadResponse;
 
-import h6.m_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -199,7 +199,7 @@ public class HttpManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    m_2 parser = new m_2();
+                    Gson parser = new Gson();
 
                     String strResponse = "";
                     if (response.body() != null) {
@@ -219,7 +219,7 @@ public class HttpManager {
 
                     try {
                         final CaptchaResponse res = parser
-                                .a(CaptchaResponse.class, strResponse);
+                                .fromJson(strResponse, CaptchaResponse.class);
                         mHandler.post(() -> callBack.onResponse(res));
                     } catch (final Exception e) {
                         // The marker is looked for in the raw body, and only after the call on
@@ -267,7 +267,7 @@ public class HttpManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    m_2 parser = new m_2();
+                    Gson parser = new Gson();
 
                     String strResponse = "";
                     if (response.body() != null) {
@@ -282,7 +282,7 @@ public class HttpManager {
 
                     try {
                         final LoginResponse res = parser
-                                .a(LoginResponse.class, strResponse);
+                                .fromJson(strResponse, LoginResponse.class);
                         mHandler.post(() -> callBack.onResponse(res));
                     } catch (final Exception e) {
                         if (strResponse.contains(YOUR_SUPPORT_ID)) {
@@ -323,7 +323,7 @@ public class HttpManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    m_2 parser = new m_2();
+                    Gson parser = new Gson();
 
                     String strResponse = "";
                     if (response.body() != null) {
@@ -338,7 +338,7 @@ public class HttpManager {
 
                     try {
                         final ConfirmationResponse res = parser
-                                .a(ConfirmationResponse.class, strResponse);
+                                .fromJson(strResponse, ConfirmationResponse.class);
                         mHandler.post(() -> callBack.onResponse(res));
                     } catch (final Exception e) {
                         if (strResponse.contains(YOUR_SUPPORT_ID)) {
@@ -379,7 +379,7 @@ public class HttpManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    m_2 parser = new m_2();
+                    Gson parser = new Gson();
 
                     String strResponse = "";
                     if (response.body() != null) {
@@ -394,7 +394,7 @@ public class HttpManager {
 
                     try {
                         final RegistrationResponse res = parser
-                                .a(RegistrationResponse.class, strResponse);
+                                .fromJson(strResponse, RegistrationResponse.class);
                         mHandler.post(() -> callBack.onResponse(res));
                     } catch (final Exception e) {
                         if (strResponse.contains(YOUR_SUPPORT_ID)) {
@@ -445,7 +445,7 @@ public class HttpManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    m_2 parser = new m_2();
+                    Gson parser = new Gson();
 
                     String strResponse = "";
                     if (response.body() != null) {
@@ -460,7 +460,7 @@ public class HttpManager {
 
                     try {
                         final UploadResponse res = parser
-                                .a(UploadResponse.class, strResponse);
+                                .fromJson(strResponse, UploadResponse.class);
                         mHandler.post(() -> callBack.onResponse(res));
                     } catch (final Exception e) {
                         if (strResponse.contains(YOUR_SUPPORT_ID)) {
@@ -520,7 +520,7 @@ public class HttpManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    m_2 parser = new m_2();
+                    Gson parser = new Gson();
 
                     // Starts from null rather than "", so both null and empty are checked below.
                     String strResponse = null;
@@ -536,7 +536,7 @@ public class HttpManager {
 
                     try {
                         final SwapTicketListResponse res = parser
-                                .a(SwapTicketListResponse.class, strResponse);
+                                .fromJson(strResponse, SwapTicketListResponse.class);
                         mHandler.post(() -> callBack.onResponse(res));
                     } catch (final Exception e) {
                         if (strResponse.contains(YOUR_SUPPORT_ID)) {
@@ -627,10 +627,10 @@ public class HttpManager {
                         return;
                     }
 
-                    m_2 parser = new m_2();
+                    Gson parser = new Gson();
                     try {
                         final ResetPasswordResponse res = parser
-                                .a(ResetPasswordResponse.class, strResponse);
+                                .fromJson(strResponse, ResetPasswordResponse.class);
                         mHandler.post(() -> callBack.onResponse(res));
                     } catch (final Exception e) {
                         if (strResponse.contains(YOUR_SUPPORT_ID)) {
@@ -677,7 +677,7 @@ public class HttpManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    m_2 parser = new m_2();
+                    Gson parser = new Gson();
 
                     String strResponse = null;
                     if (response.body() != null) {
@@ -692,7 +692,7 @@ public class HttpManager {
 
                     try {
                         final BaseResponse res = parser
-                                .a(BaseResponse.class, strResponse);
+                                .fromJson(strResponse, BaseResponse.class);
                         mHandler.post(() -> callBack.onResponse(res));
                     } catch (final Exception e) {
                         if (strResponse.contains(YOUR_SUPPORT_ID)) {
@@ -733,7 +733,7 @@ public class HttpManager {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (response.isSuccessful()) {
-                    m_2 parser = new m_2();
+                    Gson parser = new Gson();
 
                     String strResponse = "";
                     if (response.body() != null) {
@@ -748,7 +748,7 @@ public class HttpManager {
 
                     try {
                         final RegistrationResponse res = parser
-                                .a(RegistrationResponse.class, strResponse);
+                                .fromJson(strResponse, RegistrationResponse.class);
                         mHandler.post(() -> callBack.onResponse(res));
                     } catch (final Exception e) {
                         if (strResponse.contains(YOUR_SUPPORT_ID)) {

@@ -20,7 +20,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import events.EventBusHolder;
+import org.greenrobot.eventbus.EventBus;
 import app.network.TrustHolder;
 import okhttp3.ConnectionSpec;
 import okhttp3.HttpUrl;
@@ -51,7 +51,7 @@ public class MyOkHttpClient {
 		final SSLSocketFactory sslSocketFactory;
 		try {
 			final SSLContext sslContext = SSLContext.getInstance("TLS");
-			sslContext.init(null, new TrustManager[] { TrustHolder.createTrustManager() }, null);
+			sslContext.init(null, new TrustManager[] { TrustHolder.getFactory() }, null);
 			sslSocketFactory = sslContext.getSocketFactory();
 		}
 		catch (NoSuchAlgorithmException | KeyManagementException e) {
@@ -62,7 +62,7 @@ public class MyOkHttpClient {
 			throw new IllegalStateException("TrustKit has not been initialized");
 		}
 
-		builder.sslSocketFactory(sslSocketFactory, TrustHolder.createTrustManager());
+		builder.sslSocketFactory(sslSocketFactory, TrustHolder.getFactory());
 		builder.addInterceptor(unauthorizedInterceptor());
 		builder.addInterceptor(logging);
 		builder.connectionSpecs(Arrays.asList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
@@ -137,7 +137,7 @@ public class MyOkHttpClient {
 				Response response = chain.proceed(request.newBuilder().url(url).build());
 
 				if (response.code() == 401 || response.code() == 403 || response.code() == 498) {
-					EventBusHolder.getDefault().post(UnauthorizedEvent.instance());
+					EventBus.getDefault().post(UnauthorizedEvent.instance());
 				}
 
 				return response;

@@ -1,0 +1,16 @@
+package text;
+
+import java.util.Objects;
+
+/**
+ * String helpers for values that may be missing, such as a scanner result.
+ */
+public class StringUtil {
+
+    /**
+     * Returns value, or defaultValue when value is null. An empty string is returned as it is.
+     */
+    public static String orDefault(String value, String defaultValue) {
+        return Objects.toString(value, defaultValue);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for androidx.datastore.preferences.protobuf.Schema (datastore is not served; a library
+// internal merged into TrustHolder): writes the fields of a message through a writer.
+package androidx.datastore.preferences.protobuf;
+
+import java.io.IOException;
+
+public interface Schema {
+
+    void writeTo(b_2 message, Object writer) throws IOException;
+}

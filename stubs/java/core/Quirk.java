@@ -1,0 +1,5 @@
+// Stand-in for core.Quirk (a library internal merged into TrustHolder): a device quirk.
+package core;
+
+public interface Quirk {
+}

@@ -1,0 +1,18 @@
+// Stand-in for scheduling.ConfigValue (a library internal merged into TrustHolder): the delay
+// settings of one scheduler priority.
+package scheduling;
+
+import java.util.Set;
+
+public final class ConfigValue {
+
+    public final long delta;
+    public final long maxAllowedDelay;
+    public final Set flags;
+
+    public ConfigValue(long delta, long maxAllowedDelay, Set flags) {
+        this.delta = delta;
+        this.maxAllowedDelay = maxAllowedDelay;
+        this.flags = flags;
+    }
+}
