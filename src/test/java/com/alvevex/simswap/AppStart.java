@@ -36,6 +36,9 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue; // the permission request
+            }
             activity = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                     .setup().get();
