@@ -115,8 +115,8 @@ public class CarrierServer {
         String iccid;
         String fullname;
         int status;         // 0 pending, 1 approved, 2 rejected
-        String reason = "";
-        String remark = "";
+        String reason;      // null until a review gives one (sent as null, as the app expects)
+        String remark;      // null until a review gives one
         String requestedOn;
         String lastUpdated;
         List<String> files = new ArrayList<>();

@@ -476,8 +476,8 @@ public class AsperisFingerprintActivity extends BaseActivity {
             monitor.start();
         }
         // On the first resume, initted is set at once and the device lookup runs 1500 ms later
-        // after an uninit. On later resumes, the lookup runs only when not initted, and initSDK
-        // follows 1500 ms later.
+        // after an uninit, then initSDK. On later resumes, the lookup runs only when not initted,
+        // and initSDK follows 1500 ms later.
         if(!firstRun) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -485,6 +485,7 @@ public class AsperisFingerprintActivity extends BaseActivity {
 
                     mBioMiniHandle.UFA_Uninit();
                     findDevice();
+                    initSDK();
                 }
             }, 1500);
             firstRun = true;

@@ -329,6 +329,13 @@ public class CollectContractActivity extends BaseActivity {
                 toast = Toast.makeText(this, R.string.must_agree_storage_permission, Toast.LENGTH_LONG);
             }
         }
+        else if (requestCode == 4) { // documents
+            if ((results.length == 1 && results[0] == PackageManager.PERMISSION_GRANTED)
+                    || (results.length > 1 && results[0] == PackageManager.PERMISSION_GRANTED
+                    && results[1] == PackageManager.PERMISSION_GRANTED)) {
+                openUploadDocument();
+            }
+        }
         else if (requestCode == 9) { // signature
             if ((results.length == 1 && results[0] == PackageManager.PERMISSION_GRANTED)
                     || (results.length > 1 && results[0] == PackageManager.PERMISSION_GRANTED

@@ -638,7 +638,7 @@ public class RegistrationActivity extends BaseActivity {
         DialogUtil.confirmAlert(this, getString(R.string.main_popup_change_info_msg),
                 getString(R.string.cancel_button), getString(R.string.button_ok),
                 (dialog, which) -> dialog.dismiss(),
-                (dialog, which) -> resetAfterConfirm(dialog, which));
+                new DialogClickListener(this, 1));
     }
 
     public void showNoInputMSISDNDialog(String item) {
