@@ -6,31 +6,9 @@ import com.alvevex.simswap.model.ConfirmationResponse;
  * Delivers one endpoint's results to its CallBack; the http/ runnables call these on the main
  * thread.
  */
-final class HttpManager$3 {
+final class HttpManager$3 extends HttpManagerPosts {
 
     static void postConfirmationSuccess(HttpManager.CallBack callBack, ConfirmationResponse response) {
         callBack.onResponse(response);
-    }
-
-    // An empty body is reported as a failure without a cause.
-    static void postEmptyFailure(HttpManager.CallBack callBack) {
-        callBack.onFailure(null);
-    }
-
-    static void postErrorFailure(HttpManager.CallBack callBack, Exception exception) {
-        callBack.onFailure(exception);
-    }
-
-    static void postGeneralFailure(HttpManager.CallBack callBack, Exception exception) {
-        callBack.onFailure(exception);
-    }
-
-    static void postIoFailure(HttpManager.CallBack callBack, Exception exception) {
-        callBack.onFailure(exception);
-    }
-
-    // The message has already been cleaned from the blocked-request page.
-    static void postF5Failure(HttpManager.CallBack callBack, Exception exception) {
-        callBack.onFailure(exception);
     }
 }

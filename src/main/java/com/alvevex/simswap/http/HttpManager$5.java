@@ -6,31 +6,9 @@ import com.alvevex.simswap.model.RegistrationResponse;
  * Delivers one endpoint's results to its CallBack; the http/ runnables call these on the main
  * thread.
  */
-final class HttpManager$5 {
-
-    // An empty body is reported as a failure without a cause.
-    static void postEmptyFailure(HttpManager.CallBack callBack) {
-        callBack.onFailure(null);
-    }
-
-    static void postErrorFailure(HttpManager.CallBack callBack, Exception exception) {
-        callBack.onFailure(exception);
-    }
-
-    static void postGeneralFailure(HttpManager.CallBack callBack, Exception exception) {
-        callBack.onFailure(exception);
-    }
-
-    static void postIoFailure(HttpManager.CallBack callBack, Exception exception) {
-        callBack.onFailure(exception);
-    }
+final class HttpManager$5 extends HttpManagerPosts {
 
     static void postRegistrationSuccess(HttpManager.CallBack callBack, RegistrationResponse response) {
         callBack.onResponse(response);
-    }
-
-    // The message has already been cleaned from the blocked-request page.
-    static void postF5Failure(HttpManager.CallBack callBack, Exception exception) {
-        callBack.onFailure(exception);
     }
 }

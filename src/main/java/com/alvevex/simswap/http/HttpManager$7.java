@@ -4,15 +4,7 @@ package com.alvevex.simswap.http;
  * Delivers one endpoint's results to its CallBack; the http/ runnables call these on the main
  * thread.
  */
-final class HttpManager$7 {
-
-    static void postGeneralFailure(HttpManager.CallBack callBack, Exception exception) {
-        callBack.onFailure(exception);
-    }
-
-    static void postIoFailure(HttpManager.CallBack callBack, Exception exception) {
-        callBack.onFailure(exception);
-    }
+final class HttpManager$7 extends HttpManagerPosts {
 
     // Logout success carries no payload.
     static void postLogoutSuccess(HttpManager.CallBack callBack) {
