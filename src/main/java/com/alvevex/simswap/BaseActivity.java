@@ -48,6 +48,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
 
         // Unregister this activity from the event bus

@@ -199,7 +199,7 @@ public class HistoryActivity extends BaseActivity {
         if (startIndex < total) {
             if (!isLoading)
                 if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                    String searchTerm = mSearchEditText.getText().toString();
+                    String searchTerm = mSearchEditText.getText().toString().trim();
                     getList(searchTerm);
                 }
         }
@@ -230,10 +230,10 @@ public class HistoryActivity extends BaseActivity {
     public void onPostResume() {
         super.onPostResume();
         String searchTerm = mSearchEditText.getText().toString();
-        // Runs on every resume while the field is empty. The list is not reset, so this appends
-        // from the current startIndex.
-        if (searchTerm.equals("")) {
-            this.getList("");
+        // Runs on every resume while the field is empty and no page is loading. The list is reset,
+        // so it holds only the unfiltered pages from offset 0.
+        if (searchTerm.equals("") && !isLoading) {
+            performSearch();
         }
     }
 }

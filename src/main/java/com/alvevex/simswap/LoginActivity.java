@@ -48,6 +48,8 @@ public class LoginActivity extends BaseActivity {
 
     Button mLoginButton;
 
+    Picasso mPicasso;
+
     /**
      * Left empty, so an unauthorized event raised while on the login screen does nothing.
      */
@@ -151,13 +153,16 @@ public class LoginActivity extends BaseActivity {
                 if (response.success) {
                     // Load the captcha image through the app's own HTTP client
                     OkHttpClient okHttpClient = MyOkHttpClient.getOkHttpClient(LoginActivity.this);
-                    // A new Picasso instance is built on every call. It uses the app's OkHttp
-                    // client, so the image download goes through the same client setup as the API
-                    // calls.
-                    Picasso picasso = new Picasso.Builder(LoginActivity.this)
+                    // A new Picasso instance is built on every call, and the previous one is shut
+                    // down. It uses the app's OkHttp client, so the image download goes through
+                    // the same client setup as the API calls.
+                    if (mPicasso != null) {
+                        mPicasso.shutdown();
+                    }
+                    mPicasso = new Picasso.Builder(LoginActivity.this)
                             .downloader(new OkHttp3Downloader(okHttpClient))
                             .build();
-                    picasso.load(response.url()).into(mCaptchaImageView);
+                    mPicasso.load(response.url()).into(mCaptchaImageView);
                 } else {
                     // Response code "11" shows the message with a button to the store listing. The
                     // null check keeps a missing code from throwing.

@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -98,12 +99,23 @@ public class HttpManager {
         // The key value comes from native code on each construction and goes on every request
         // under the API_KEY header name.
         API_KEY_VALUE = getNativeKey1();
-        // Has the shape "[Android][M][X1 13] [NAME]", where NAME is the VERSION_CODES field found
-        // at index SDK_INT of the reflected field array.
+        // Has the shape "[Android][M][X1 13] [NAME]", where NAME is the VERSION_CODES field whose
+        // value is SDK_INT.
         DEVICE_TYPE = "[Android][" + Build.MANUFACTURER + "][" + Build.MODEL + " " +
-                Build.VERSION.RELEASE + "] [" +
-                Build.VERSION_CODES.class.getFields()
-                        [android.os.Build.VERSION.SDK_INT].getName() + "]";
+                Build.VERSION.RELEASE + "] [" + versionCodeName() + "]";
+    }
+
+    // The reflected field array has no set order, so the field is found by its value.
+    private static String versionCodeName() {
+        for (Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getInt(null) == Build.VERSION.SDK_INT) {
+                    return field.getName();
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return String.valueOf(Build.VERSION.SDK_INT);
     }
 
     // Strips the HTML of a blocked-request page down to a readable message with the support ID
@@ -242,6 +254,7 @@ public class HttpManager {
                     // On a non-2xx status only the reason phrase is passed on. This is empty for
                     // HTTP/2 responses, which carry no reason phrase.
                     Exception exception = new Exception(response.message());
+                    response.close();
                     CrashlyticsHelper.logGeneralException(exception);
                     mHandler.post(() -> callBack.onFailure(exception));
                 }
@@ -297,6 +310,7 @@ public class HttpManager {
 
                 } else {
                     Exception exception = new Exception(response.message());
+                    response.close();
                     CrashlyticsHelper.logGeneralException(exception);
                     mHandler.post(() -> callBack.onFailure(exception));
                 }
@@ -352,6 +366,7 @@ public class HttpManager {
                     }
                 } else {
                     Exception exception = new Exception(response.message());
+                    response.close();
                     CrashlyticsHelper.logGeneralException(exception);
                     mHandler.post(() -> callBack.onFailure(exception));
                 }
@@ -408,6 +423,7 @@ public class HttpManager {
                     }
                 } else {
                     Exception exception = new Exception(response.message());
+                    response.close();
                     CrashlyticsHelper.logGeneralException(exception);
                     mHandler.post(() -> callBack.onFailure(exception));
                 }
@@ -475,6 +491,7 @@ public class HttpManager {
 
                 } else {
                     Exception exception = new Exception(response.message());
+                    response.close();
                     CrashlyticsHelper.logGeneralException(exception);
                     mHandler.post(() -> callBack.onFailure(exception));
                 }
@@ -550,6 +567,7 @@ public class HttpManager {
                     }
                 } else {
                     Exception exception = new Exception(response.message());
+                    response.close();
                     CrashlyticsHelper.logGeneralException(exception);
                     mHandler.post(() -> callBack.onFailure(exception));
                 }
@@ -559,7 +577,7 @@ public class HttpManager {
 
     public void logout(final CallBack callBack) {
         String url = getUrl("/api/subregisterlogout");
-        // Sent as a GET, and the response body is never read.
+        // Sent as a GET, and the response body is closed unread.
         Request request = odpRequestBuilder(url)
                 .addHeader(KEY_AUTHORIZATION, token())
                 .build();
@@ -575,6 +593,7 @@ public class HttpManager {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
+                response.close();
                 if (callBack != null) {
                     if (response.isSuccessful()) {
                         // Success carries no payload, so onResponse receives null.
@@ -645,6 +664,7 @@ public class HttpManager {
 
                 } else {
                     Exception exception = new Exception(response.message());
+                    response.close();
                     CrashlyticsHelper.logGeneralException(exception);
                     mHandler.post(() -> callBack.onFailure(exception));
                 }
@@ -707,6 +727,7 @@ public class HttpManager {
                 }
                 else {
                     Exception exception = new Exception(response.message());
+                    response.close();
                     CrashlyticsHelper.logGeneralException(exception);
                     mHandler.post(() -> callBack.onFailure(exception));
                 }
@@ -763,6 +784,7 @@ public class HttpManager {
 
                 } else {
                     Exception exception = new Exception(response.message());
+                    response.close();
                     CrashlyticsHelper.logGeneralException(exception);
                     mHandler.post(() -> callBack.onFailure(exception));
                 }

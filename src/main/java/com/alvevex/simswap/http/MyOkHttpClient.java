@@ -9,7 +9,9 @@ import com.alvevex.simswap.helper.LocaleHelper;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -18,6 +20,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -29,6 +32,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.TlsVersion;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class MyOkHttpClient {
@@ -77,35 +81,40 @@ public class MyOkHttpClient {
 
 	public static OkHttpClient getUnsafeOkHttpClient() {
 		try {
-			// Create a trust manager that does not validate certificate chains
-			final TrustManager[] trustAllCerts = new TrustManager[] { new X509TrustManager() {
+			// Create a trust manager that validates certificate chains against the platform's trusted CAs
+			TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			factory.init((KeyStore) null);
+			final X509TrustManager platformTrust = (X509TrustManager) factory.getTrustManagers()[0];
+			final TrustManager[] trustCerts = new TrustManager[] { new X509TrustManager() {
 				@Override
-				public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+				public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+					platformTrust.checkClientTrusted(chain, authType);
 				}
 
 				@Override
-				public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
+				public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+					platformTrust.checkServerTrusted(chain, authType);
 				}
 
 				@Override
 				public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-					return new java.security.cert.X509Certificate[] {};
+					return platformTrust.getAcceptedIssuers();
 				}
 			} };
 
-			// Install the all-trusting trust manager
+			// Install the validating trust manager
 			final SSLContext sslContext = SSLContext.getInstance("SSL");
-			sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+			sslContext.init(null, trustCerts, new java.security.SecureRandom());
 
-			// Create an ssl socket factory with our all-trusting manager
+			// Create an ssl socket factory with our validating manager
 			final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
 			OkHttpClient.Builder builder = new OkHttpClient.Builder();
-			builder.sslSocketFactory(sslSocketFactory);
+			builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) trustCerts[0]);
 			builder.hostnameVerifier(new HostnameVerifier() {
 				@Override
 				public boolean verify(String hostname, SSLSession session) {
-					return true;
+					return OkHostnameVerifier.INSTANCE.verify(hostname, session);
 				}
 			});
 

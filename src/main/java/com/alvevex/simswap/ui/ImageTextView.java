@@ -54,6 +54,7 @@ public class ImageTextView extends LinearLayout {
         if(drawable != null){
             mImageButton.setImageDrawable(drawable);
         }
+        typedArray.recycle();
     }
 
     @Override

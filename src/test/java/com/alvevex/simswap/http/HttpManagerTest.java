@@ -44,6 +44,7 @@ import javax.net.ssl.SSLContext;
 import okhttp3.Protocol;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
 /**
@@ -162,7 +163,7 @@ public class HttpManagerTest {
 
     /**
      * The stand-in never answers an empty body, so a MockWebServer with the stand-in's certificate
-     * does, reached as the JVM's proxy for the API's fixed host name.
+     * does, reached as the JVM's proxy for the API's fixed host name. The request names the SDK level.
      */
     @Test
     public void emptyBodyFailsWithNull() throws Exception {
@@ -211,7 +212,10 @@ public class HttpManagerTest {
 
             assertEquals("onFailure(null)", outcome[0]);
             server.takeRequest(); // the tunnel
-            assertTrue(server.takeRequest().getPath().startsWith("/api/requestforlogincriterias?"));
+            RecordedRequest request = server.takeRequest();
+            assertTrue(request.getPath().startsWith("/api/requestforlogincriterias?"));
+            assertTrue(request.getHeader("X-Device-Type"),
+                    request.getHeader("X-Device-Type").endsWith("] [VANILLA_ICE_CREAM]"));
         } finally {
             ProxySelector.setDefault(jvmProxies);
         }

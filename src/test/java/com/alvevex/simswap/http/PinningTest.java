@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.util.Xml;
@@ -25,16 +27,32 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.StringReader;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLPeerUnverifiedException;
 
 import app.network.TrustHolder;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import util.TrustManagerBuilder;
 
 /**
@@ -93,6 +111,46 @@ public class PinningTest {
         TestSupport.await(() -> captcha.getDrawable() != null);
         assertEquals(0, SessionExpiryTest.dialogs(activity,
                 activity.getString(R.string.error_certificate_pinning_failed)).size());
+    }
+
+    /** The client of getUnsafeOkHttpClient refuses a certificate the platform doesn't trust, and one for another name. */
+    @Test
+    public void unsafeClientChecksChainAndHostName() throws Exception {
+        OkHttpClient client = MyOkHttpClient.getUnsafeOkHttpClient();
+        File untrusted = new File(Files.createTempDirectory("untrusted").toFile(), "server.p12");
+        Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "carrier", "-keyalg", "RSA", "-dname", "CN=localhost",
+                "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", untrusted.getPath(),
+                "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
+        assertEquals(0, keytool.waitFor());
+
+        assertRefused(client, untrusted, "127.0.0.1", SSLHandshakeException.class);
+        assertRefused(client, new File(TestSupport.CARRIER_DIR, "server.p12"), "127.0.0.2",
+                SSLPeerUnverifiedException.class);
+    }
+
+    private static void assertRefused(OkHttpClient client, File keyStore, String address,
+                                      Class<? extends Exception> refusal) throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(keyStore)) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        try (MockWebServer server = new MockWebServer()) {
+            server.useHttps(ssl.getSocketFactory(), false);
+            server.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+            server.enqueue(new MockResponse().setBody("ok"));
+            server.start(InetAddress.getByName(address), 0);
+            Request request = new Request.Builder().url("https://" + address + ":" + server.getPort() + "/").build();
+            try (Response response = client.newCall(request).execute()) {
+                fail("answered " + response.code());
+            } catch (IOException e) {
+                assertTrue(e.toString(), refusal.isInstance(e));
+            }
+        }
     }
 
     /**
