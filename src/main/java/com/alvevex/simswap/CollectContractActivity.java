@@ -242,7 +242,10 @@ public class CollectContractActivity extends BaseActivity {
                 if (pathArray != null) {
                     documentList = new ArrayList<>();
                     for (String path : pathArray) {
-                        documentList.add(createDocFromPath(path));
+                        Document doc = createDocFromPath(path);
+                        if (doc != null) {
+                            documentList.add(doc);
+                        }
                     }
                 }
                 else {
@@ -322,7 +325,9 @@ public class CollectContractActivity extends BaseActivity {
             }
         }
         else if (requestCode == 3) { // fingerprint
-            if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
+            if ((results.length == 1 && results[0] == PackageManager.PERMISSION_GRANTED)
+                    || (results.length > 1 && results[0] == PackageManager.PERMISSION_GRANTED
+                    && results[1] == PackageManager.PERMISSION_GRANTED)) {
                 openFingerprint();
             }
             else {
@@ -442,6 +447,14 @@ public class CollectContractActivity extends BaseActivity {
                 prepareImageButton(mFingerPrintButton);
             }
         }
+        path = savedInstanceState.getString("STATE_SIGNATURE");
+        if (path != null) {
+            signatureDoc = createDocFromPath(path);
+            if (signatureDoc != null) {
+                mSignatureButton.setImageBitmap(signatureDoc.getThumbnail());
+                prepareImageButton(mSignatureButton);
+            }
+        }
         ArrayList<String> pathArray = savedInstanceState.getStringArrayList("STATE_DOC");
         if (pathArray != null) {
             documentList = new ArrayList<>();
@@ -479,6 +492,9 @@ public class CollectContractActivity extends BaseActivity {
         }
         if (fingerPrintDoc != null) {
             savedInstanceState.putString("STATE_FINGERPRINT", fingerPrintDoc.getRealPath());
+        }
+        if (signatureDoc != null) {
+            savedInstanceState.putString("STATE_SIGNATURE", signatureDoc.getRealPath());
         }
         if (documentList != null && documentList.size() > 0) {
             ArrayList<String> pathArray = new ArrayList<>();
@@ -703,7 +719,7 @@ public class CollectContractActivity extends BaseActivity {
         //Check documents
         if (documentList == null || documentList.size() < 2) {
             if (msisdnError == null) {
-                msisdnError = documentList == null
+                msisdnError = documentList == null || documentList.isEmpty()
                         ? getString(R.string.doc1_required)
                         : getString(R.string.doc2_required);
             }
@@ -816,7 +832,9 @@ public class CollectContractActivity extends BaseActivity {
         try {
             File file = new File(path);
             // Decoding fails for a missing or unreadable file, which yields null
-            BitmapFactory.decodeStream(new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(in);
+            }
             Document doc = new Document(path);
             return doc;
         }
@@ -954,6 +972,7 @@ public class CollectContractActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callBack.onFailure(e);
                             }
                         }
                         else {
@@ -1128,8 +1147,11 @@ public class CollectContractActivity extends BaseActivity {
             String type = obj.getString("type");
             UploadResponse upload = (UploadResponse) obj.get("response");
             // types maps the short type to a form field name, for example "PH" to "photo", and
-            // that field receives the server file name. Only D1 and D2 have entries.
-            json.put(types.get(type), upload.fileName);
+            // that field receives the server file name. Only D1 and D2 have entries, so a further
+            // document is listed in files alone.
+            if (types.get(type) != null) {
+                json.put(types.get(type), upload.fileName);
+            }
 
             // Each file is also listed with its type and the reference id from its upload, for
             // example {"type":"D1","id":...}.

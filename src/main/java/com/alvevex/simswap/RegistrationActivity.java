@@ -297,7 +297,7 @@ public class RegistrationActivity extends BaseActivity {
 
         mMsisdnEditText = (EditText) findViewById(R.id.msisdn_edit_text);
         mOwnerNameEditText = (EditText) findViewById(R.id.owner_name_edit_text);
-        mOwnerNameEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        mOwnerNameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         mBlankSimSerialEditText = (EditText) findViewById(R.id.blank_sim_serial_edit_text);
 
         mPhotoButton.setOnClickListener(onClickListener);
@@ -368,6 +368,8 @@ public class RegistrationActivity extends BaseActivity {
             outState.putString("STATE_PHOTO", photoDoc.getRealPath());
         if (fingerPrintDoc != null)
             outState.putString("STATE_FINGERPRINT", fingerPrintDoc.getRealPath());
+        if (signatureDoc != null)
+            outState.putString("STATE_SIGNATURE", signatureDoc.getRealPath());
         // An empty list is not saved, so after restore documentList stays null.
         if (documentList != null && documentList.size() > 0) {
             ArrayList<String> paths = new ArrayList<>();
@@ -402,6 +404,14 @@ public class RegistrationActivity extends BaseActivity {
             if (fingerPrintDoc != null) {
                 mFingerPrintButton.setImageBitmap(fingerPrintDoc.getThumbnail());
                 prepareImageButton(mFingerPrintButton);
+            }
+        }
+        String signaturePath = savedInstanceState.getString("STATE_SIGNATURE");
+        if (signaturePath != null) {
+            signatureDoc = createDocFromPath(signaturePath);
+            if (signatureDoc != null) {
+                mSignatureButton.setImageBitmap(signatureDoc.getThumbnail());
+                prepareImageButton(mSignatureButton);
             }
         }
         ArrayList<String> documents = savedInstanceState.getStringArrayList("STATE_DOC");
@@ -463,8 +473,8 @@ public class RegistrationActivity extends BaseActivity {
 
     /**
      * Every check runs, but only the first failing message is shown, in this order: MSISDN, photo,
-     * signature, fingerprint, documents. At least two documents are required. A null list reports
-     * doc1; an empty or one-item list reports doc2.
+     * signature, fingerprint, documents. At least two documents are required. A null or empty list
+     * reports doc1; a one-item list reports doc2.
      */
     private boolean validateForm() {
         hideKeyboard();
@@ -497,7 +507,7 @@ public class RegistrationActivity extends BaseActivity {
         if (documentList == null || documentList.size() < 2) {
             result = false;
             if (errorMessage == null)
-                errorMessage = getString(documentList == null ?
+                errorMessage = getString(documentList == null || documentList.isEmpty() ?
                         R.string.doc1_required : R.string.doc2_required);
         }
         if (errorMessage != null) {
@@ -552,8 +562,11 @@ public class RegistrationActivity extends BaseActivity {
                 clearUnusedDocs(pathList);
                 if (pathList != null) {
                     documentList = new ArrayList<>();
-                    for (String path : pathList)
-                        documentList.add(createDocFromPath(path));
+                    for (String path : pathList) {
+                        Document doc = createDocFromPath(path);
+                        if (doc != null)
+                            documentList.add(doc);
+                    }
                 } else
                     documentList = null;
                 if (documentList == null)
@@ -606,7 +619,9 @@ public class RegistrationActivity extends BaseActivity {
         File file = null;
         try {
             file = new File(path);
-            BitmapFactory.decodeStream(new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file)) {
+                BitmapFactory.decodeStream(in);
+            }
             return new Document(path);
         } catch (Exception e) {
             return null;
@@ -738,7 +753,8 @@ public class RegistrationActivity extends BaseActivity {
         for (JSONObject obj : uploadData) {
             String type = obj.getString("type");
             UploadResponse res = (UploadResponse) obj.get("response");
-            data.put(types.get(type), res.fileName);
+            if (types.get(type) != null)
+                data.put(types.get(type), res.fileName);
             JSONObject file = new JSONObject();
             file.put("type", type);
             file.put("id", res.refId);
@@ -834,6 +850,7 @@ public class RegistrationActivity extends BaseActivity {
                                     callBack.onResponse(true, DEFAULT_CODE);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callBack.onFailure(e);
                             }
                         } else {
                             // A rejected file does not cancel the other uploads; each rejection
@@ -887,6 +904,9 @@ public class RegistrationActivity extends BaseActivity {
         clearDocResource(photoDoc);
         clearDocResource(fingerPrintDoc);
         clearDocResource(signatureDoc);
+        photoDoc = null;
+        fingerPrintDoc = null;
+        signatureDoc = null;
         if (documentList != null) {
             for (Document doc : documentList)
                 clearDocResource(doc);
@@ -958,7 +978,9 @@ public class RegistrationActivity extends BaseActivity {
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
         else if (requestCode == 3) {
-            if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+            if ((grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) ||
+                    (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                            grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 openFingerprint();
                 return;
             }
@@ -1073,6 +1095,11 @@ public class RegistrationActivity extends BaseActivity {
             }
         }
         resetButtonIcon();
+        // The signature is kept, so its button goes on showing it.
+        if (signatureDoc != null) {
+            mSignatureButton.setImageBitmap(signatureDoc.getThumbnail());
+            prepareImageButton(mSignatureButton);
+        }
     }
 
     private void resetAfterConfirm(DialogInterface dialog, int which) {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,6 +183,36 @@ public class CollectContractActivityTest {
         IntentForResult documents = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(DocumentActivity.class.getName(), documents.intent.getComponent().getClassName());
         assertEquals(4, documents.requestCode);
+    }
+
+    @Test
+    public void keepsSignatureAcrossRecreationAndSendsEveryReadableDocument() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<CollectContractActivity> controller =
+                Robolectric.buildActivity(CollectContractActivity.class).setup();
+        CollectContractActivity activity = controller.get();
+        msisdn(activity).setText("07501000010");
+        check(activity);
+        captureAll(activity);
+        // The documents screen hands back a file that can no longer be read
+        documents(activity, new File(app.getFilesDir(), "gone.jpg"));
+        shadowOf(activity).clickMenuItem(R.id.action_register);
+        assertEquals(app.getString(R.string.doc1_required), message(alerts().get(0)));
+
+        activity = controller.recreate().get();
+        documents(activity, picture("doc1.jpg"), picture("doc2.jpg"), picture("doc3.jpg"));
+        shadowOf(activity).clickMenuItem(R.id.action_register);
+        TestSupport.await(() -> alerts().size() == 2);
+        assertEquals("The documents of 07501000010 have been received.", message(alerts().get(1)));
+    }
+
+    private static void documents(CollectContractActivity activity, File... docs) {
+        ArrayList<String> paths = new ArrayList<>();
+        for (File doc : docs) {
+            paths.add(doc.getPath());
+        }
+        shadowOf(activity).receiveResult(click(activity, R.id.upload_document_button).intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("DOC", paths));
     }
 
     /** How many files whose names start with prefix the server holds for agent1. */

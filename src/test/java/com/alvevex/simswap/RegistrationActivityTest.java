@@ -21,6 +21,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 
 import com.acker.simplezxing.activity.CaptureActivity;
 import com.alvevex.simswap.facedetection.CameraActivity;
@@ -146,6 +147,9 @@ public class RegistrationActivityTest {
         assertEquals("", iccid.getText().toString());
         assertEquals("", owner.getText().toString());
         assertFalse(msisdn.getText().toString().contains("501000001"));
+        // The next customer's form starts with no captures
+        msisdn.setText("07501000001");
+        assertEquals("Please take the customer's photo", register(activity));
     }
 
     @Test
@@ -227,6 +231,7 @@ public class RegistrationActivityTest {
         for (int id : new int[] {R.id.photo_button, R.id.finger_print_button, R.id.upload_document_button}) {
             assertTrue(((ImageButton) activity.findViewById(id)).getDrawable() instanceof BitmapDrawable);
         }
+        assertEquals("Please add the second ID document", register(activity));
     }
 
     @Test
@@ -346,14 +351,16 @@ public class RegistrationActivityTest {
     }
 
     /**
-     * The photo, fingerprint and documents are deleted (the signature is kept) and the fields can
-     * be changed again.
+     * The photo, fingerprint and documents are deleted (the signature is kept, and shown) and the
+     * fields can be changed again.
      */
     private void assertDiscarded(RegistrationActivity activity, List<File> files) {
         for (File file : files.subList(0, 4)) {
             assertFalse(file.getName(), file.exists());
         }
         assertTrue(files.get(4).exists());
+        assertEquals(ImageView.ScaleType.FIT_CENTER,
+                ((ImageButton) activity.findViewById(R.id.signature_button)).getScaleType());
         EditText owner = activity.findViewById(R.id.owner_name_edit_text);
         owner.setText("Sara Omar");
         assertEquals("Sara Omar", owner.getText().toString());
