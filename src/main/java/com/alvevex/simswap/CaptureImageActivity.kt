@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.Image
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.widget.ImageButton
 import android.widget.Toast
@@ -70,11 +71,13 @@ class CaptureImageActivity : AppCompatActivity() {
                             imageProxy.close()
                             return
                         }
-                        saveImageAndExit(img)
+                        imageProxy.use { saveImageAndExit(img) }
                     }
 
                     override fun onError(exception: ImageCaptureException) {
                         val tag = instanceTag
+                        Log.e(tag, "Image capture failed", exception)
+                        runOnUiThread { showCaptureFailed() }
                     }
                 })
             }
@@ -95,16 +98,17 @@ class CaptureImageActivity : AppCompatActivity() {
     }
 
     /**
-     * From the back camera this picks the front one. From the front it returns to the back only
-     * when hasCamera reports a front camera.
+     * Switches to the other camera when hasCamera reports it; otherwise the current one stays.
      */
     private fun flipCamera() {
         cameraController.unbind()
         val targetCameraSelector = cameraController.run {
             if (cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA) {
-                if (hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA)) {
+                if (hasCamera(CameraSelector.DEFAULT_BACK_CAMERA)) {
                     return@run CameraSelector.DEFAULT_BACK_CAMERA
                 }
+            } else if (!hasCamera(CameraSelector.DEFAULT_FRONT_CAMERA)) {
+                return@run cameraSelector
             }
             CameraSelector.DEFAULT_FRONT_CAMERA
         }
@@ -172,7 +176,7 @@ class CaptureImageActivity : AppCompatActivity() {
 
     /**
      * Output is capped at 1024x1024 and a max size of 180. If compress returns null, no result is
-     * set and the screen stays open.
+     * set and the screen stays open; a failure says so and the screen stays open too.
      */
     internal fun saveImageAndExit(image: Image) {
         val bmp = image.toBitmap()
@@ -193,8 +197,14 @@ class CaptureImageActivity : AppCompatActivity() {
                 recycle()
             }
 
-        }catch (e: Exception){}
+        }catch (e: Exception){
+            Log.e(instanceTag, "Saving the capture failed", e)
+            runOnUiThread { showCaptureFailed() }
+        }
     }
+
+    private fun showCaptureFailed() =
+        Toast.makeText(this, R.string.message_error_scan, Toast.LENGTH_SHORT).show()
 
     /**
      * Only plane 0 is read; for a JPEG capture it holds the whole encoded file. rewind makes the

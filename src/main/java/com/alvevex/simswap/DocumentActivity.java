@@ -116,7 +116,10 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
                     File file = new File(scannedPhotoPath);
 
                     // Validate: reject an image of a single colour
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                    Bitmap bitmap;
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     if (BitmapHelper.isOneColor(bitmap)) {
                         // Delete invalid file
                         try {
@@ -142,13 +145,13 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
 
                         Document doc = new Document(scannedPhotoPath);
                         // Any request code other than REQUEST_SCAN or REQUEST_RETAKE builds the
-                        // Document but drops it.
+                        // Document but drops it. The lists and the adapter change on the UI thread.
                         if (requestCode == REQUEST_SCAN) {
                             // Scan image, append result to grid
-                            appendDoc(DocumentActivity.this, doc);
+                            runOnUiThread(() -> appendDoc(DocumentActivity.this, doc));
                         } else if (requestCode == REQUEST_RETAKE) {
                             // Retake image, replace corresponding image in grid
-                            replaceDocWith(DocumentActivity.this, doc, getIndexToReplace(DocumentActivity.this));
+                            runOnUiThread(() -> replaceDocWith(DocumentActivity.this, doc, getIndexToReplace(DocumentActivity.this)));
                         }
                     }
 
@@ -292,14 +295,14 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
         int permStorageRead;
         int permStorageWrite;
 
-        // From API 29 only the camera permission is checked. A request is made only when the
-        // rationale flag is set; otherwise false is returned with no prompt.
+        // From API 29 only the camera permission is checked, and it is requested when missing.
         if (Build.VERSION.SDK_INT >= 29) {
             permCamera = PermissionUtil.checkPermission(this, "android.permission.CAMERA");
             if (permCamera == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else if (!PermissionUtil.shouldShowRationale(this, "android.permission.CAMERA")) {
-                //no permission
+                //no permission yet
+                requestPermission();
                 return false;
             }
         } else {
@@ -614,9 +617,13 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_PERMISSION) {
-            // CAMERA is the first entry in both request arrays, so grantResults[0] is the camera
-            // result.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The scan restarts only when every requested permission was granted; a refused one
+            // would be asked for again at once.
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                granted = granted && result == PackageManager.PERMISSION_GRANTED;
+            }
+            if (granted) {
                 startScan();
             }
         }

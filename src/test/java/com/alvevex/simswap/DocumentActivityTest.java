@@ -16,6 +16,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
@@ -105,6 +107,20 @@ public class DocumentActivityTest {
         assertEquals(app.getString(R.string.invalid_document), CaptureSupport.takeAlert());
         assertEquals(0, count(screen));
         assertFalse(new File(path).exists());
+    }
+
+    @Test
+    public void addAsksForTheCameraThenScans() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        DocumentActivity screen = Robolectric.buildActivity(DocumentActivity.class).setup().get();
+        screen.findViewById(R.id.fab).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        started(screen, CaptureImageActivity.class);
     }
 
     @Test

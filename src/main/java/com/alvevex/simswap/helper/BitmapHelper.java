@@ -102,6 +102,9 @@ public class BitmapHelper {
     int THUMBNAIL_SIZE = 512;
 
     Bitmap thumbnail = BitmapFactory.decodeFile(filePath);
+    if (thumbnail == null) {
+      return null;
+    }
 
     int width = thumbnail.getWidth();
     int height = thumbnail.getHeight();
@@ -195,7 +198,8 @@ public class BitmapHelper {
     int newWidth = bitmap.getWidth();
     int newHeight = bitmap.getHeight();
 
-    // Halve the size step each round until the JPEG size lies within 1% below the limit
+    // Halve the size step each round until the JPEG size lies within 1% below the limit, or the
+    // step is zero
     do {
       newBitmap.getAllocationByteCount();
       newBitmap.getWidth();
@@ -212,6 +216,10 @@ public class BitmapHelper {
 
       int widthDiff = Math.abs(newWidth - lastDiffWidth) / 2 * delta;
       int heightDiff = Math.abs(newHeight - lastDiffHeight) / 2 * delta;
+      // The steps have shrunk to nothing, so the size can no longer change
+      if (widthDiff == 0 && heightDiff == 0) {
+        break;
+      }
 
       lastDiffWidth = newWidth;
       lastDiffHeight = newHeight;

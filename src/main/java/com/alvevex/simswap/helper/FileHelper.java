@@ -18,16 +18,16 @@ public class FileHelper {
   public static void write(File destFile, InputStream srcFileInputStream) throws IOException {
     checkAndCreateFolderParent(destFile);
 
-    OutputStream fileOs = new FileOutputStream(destFile);
-    byte[] bufferArr = new byte[1024];
-    int n;
+    try (OutputStream fileOs = new FileOutputStream(destFile)) {
+      byte[] bufferArr = new byte[1024];
+      int n;
 
-    while ((n = srcFileInputStream.read(bufferArr)) != -1) {
-      fileOs.write(bufferArr, 0, n);
+      while ((n = srcFileInputStream.read(bufferArr)) != -1) {
+        fileOs.write(bufferArr, 0, n);
+      }
+
+      fileOs.flush();
     }
-
-    fileOs.flush();
-    fileOs.close();
   }
 
   /**
@@ -81,23 +81,22 @@ public class FileHelper {
 
     checkAndCreateFolderParent(dst);
 
-    InputStream in = new FileInputStream(src);
-    OutputStream out = new FileOutputStream(dst);
-
-    // Transfer bytes from in to out
-    int len;
-    while ((len = in.read(buf)) != -1) {
-      out.write(buf, 0, len);
+    try (InputStream in = new FileInputStream(src);
+         OutputStream out = new FileOutputStream(dst)) {
+      // Transfer bytes from in to out
+      int len;
+      while ((len = in.read(buf)) != -1) {
+        out.write(buf, 0, len);
+      }
     }
-    in.close();
-    out.close();
   }
 
   public static String read(File srcFile) throws IOException {
-    FileInputStream fSrcInputStream = new FileInputStream(srcFile);
-    byte[] contents = new byte[fSrcInputStream.available()];
-    fSrcInputStream.read(contents);
-    fSrcInputStream.close();
+    byte[] contents;
+    try (FileInputStream fSrcInputStream = new FileInputStream(srcFile)) {
+      contents = new byte[fSrcInputStream.available()];
+      fSrcInputStream.read(contents);
+    }
     // Decoded with the platform default charset.
     return new String(contents);
   }

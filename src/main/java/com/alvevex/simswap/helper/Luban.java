@@ -44,7 +44,10 @@ public class Luban {
             quality -= 6;
         }
 
-        bit.recycle();
+        // resize hands back the caller's bitmap itself when it needs no scaling
+        if (bit != bitmap) {
+            bit.recycle();
+        }
         return this.saveBitmap(this.mByteArrayOutputStream.toByteArray());
     }
 
@@ -106,12 +109,12 @@ public class Luban {
         resFolder.mkdirs();
         File file = new File(resFolder, src);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(bitmap);
-            fos.close();
         } catch (Exception ex) {
             ex.getMessage();
+            // No partial file is left for the caller to read
+            file.delete();
         }
 
         return file.getPath();

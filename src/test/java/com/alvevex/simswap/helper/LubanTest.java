@@ -1,6 +1,7 @@
 package com.alvevex.simswap.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -45,6 +46,13 @@ public class LubanTest {
         BitmapFactory.Options bounds = bounds(saved);
         assertEquals(300, bounds.outWidth);
         assertEquals(200, bounds.outHeight);
+    }
+
+    @Test
+    public void pictureWithinTheSidesKeepsTheCallersBitmap() {
+        Bitmap source = picture(300, 200);
+        Luban.builder(context, source).setMaxSize(1).setMaxWidth(1024).setMaxHeight(1024).compress();
+        assertFalse(source.isRecycled());
     }
 
     private static Bitmap picture(int width, int height) {
