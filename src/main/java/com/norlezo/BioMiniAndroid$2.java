@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.usb.UsbDevice;
+import android.os.Build;
 
 /**
  * Permission handler that asks UsbManager for access to the device.
@@ -29,7 +30,8 @@ public class BioMiniAndroid$2 implements BioMiniAndroid.UsbPermissionCallback {
    public final void handle(UsbDevice device) {
       // With no context or no UsbManager, nothing is registered or requested.
       if(BioMiniAndroid.getContext(this.owner) != null && BioMiniAndroid.getUsbManager(this.owner) != null) {
-         PendingIntent permissionIntent = PendingIntent.getBroadcast(BioMiniAndroid.getContext(this.owner), 0, new Intent("com.android.biomini.USB_PERMISSION"), 0);
+         // The system adds the device and the answer to the intent, so it must stay mutable.
+         PendingIntent permissionIntent = PendingIntent.getBroadcast(BioMiniAndroid.getContext(this.owner), 0, new Intent("com.android.biomini.USB_PERMISSION"), Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
          // The receiver is registered before requestPermission so it is in place when the reply
          // broadcast arrives. Both use the same action string.
          BioMiniAndroid.getContext(this.owner).registerReceiver(BioMiniAndroid.getPermissionReceiver(this.owner), new IntentFilter("com.android.biomini.USB_PERMISSION"));

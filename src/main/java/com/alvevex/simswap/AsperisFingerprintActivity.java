@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -101,7 +102,7 @@ public class AsperisFingerprintActivity extends BaseActivity {
         // The monitor context is taken only from the first activity that initializes it. A monitor
         // that is already running is restarted.
         if (!monitor.initialized) {
-            SessionMonitor.context = this;
+            SessionMonitor.context = getApplicationContext();
         }
         monitor.initialized = true;
         monitor.refresh();
@@ -133,16 +134,16 @@ public class AsperisFingerprintActivity extends BaseActivity {
                     AsyncTask.execute(new Runnable() {
                         @Override
                         public void run() {
-                            // Runs off the UI thread. The result goes into the shared ufa_res
-                            // field, which the posted UI runnable reads.
-                            ufa_res = mBioMiniHandle.UFA_CaptureSingle(pImage);
+                            // Runs off the UI thread. The result is kept in a local that the
+                            // posted UI runnable reads.
+                            final BioMiniAndroid.ECODE captureRes = mBioMiniHandle.UFA_CaptureSingle(pImage);
                             AsperisFingerprintActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // This success text is set before the result is checked; the
                                     // else branch replaces it when capture fails.
                                     mMessageTextView.setText(getText(R.string.asperis_capture_success));
-                                    if (ufa_res == BioMiniAndroid.ECODE.OK) {
+                                    if (captureRes == BioMiniAndroid.ECODE.OK) {
 
 
 
@@ -199,8 +200,8 @@ public class AsperisFingerprintActivity extends BaseActivity {
                     String outputBase64 = null;
                     try {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(img, 0, img.length);
-                        // If decoding or compression throws, outputBase64 stays null. The result
-                        // is then still returned as RESULT_OK with a null extra.
+                        // If decoding or compression throws, the error is shown and the screen
+                        // stays open with no result.
                         outputBase64 = Luban.builder(AsperisFingerprintActivity.this, bitmap)
                                 .setMaxSize(200)
                                 .setMaxWidth(1024)
@@ -208,6 +209,7 @@ public class AsperisFingerprintActivity extends BaseActivity {
                                 .compress();
                     } catch (Exception e) {
                         Toast.makeText(AsperisFingerprintActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // Send back activity result
                     Intent resultIntent = new Intent();
@@ -268,7 +270,10 @@ public class AsperisFingerprintActivity extends BaseActivity {
                     }
                     // The receiver is registered before the permission request so that the grant
                     // or deny broadcast is caught. It unregisters itself on its first receipt.
-                    PendingIntent permission_intent = PendingIntent.getBroadcast(mApplicationContext, 0, new Intent(ACTION_USB_PERMISSION), 0);
+                    // The system adds the device and the answer to the intent, so it must stay
+                    // mutable.
+                    PendingIntent permission_intent = PendingIntent.getBroadcast(mApplicationContext, 0, new Intent(ACTION_USB_PERMISSION),
+                            Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
                     mApplicationContext.registerReceiver(mPermissionReceiver, new IntentFilter(ACTION_USB_PERMISSION));
                     mUsbManager.requestPermission(d, permission_intent);
                 }

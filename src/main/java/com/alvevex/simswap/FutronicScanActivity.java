@@ -56,7 +56,7 @@ public class FutronicScanActivity extends BaseActivity {
     private Button mResetButton;
     private Button mDoneButton;
 
-    private static ImageView mFingerImage;
+    private ImageView mFingerImage;
     private TextView mTxtMessage;
     private int numberOfRescan = 0;
 
@@ -85,7 +85,7 @@ public class FutronicScanActivity extends BaseActivity {
      * Touches the ImageView, so it is called only from mHandler on the UI thread. Waiters on
      * mSyncObj are woken only after the new frame is set on the view.
      */
-    private static void ShowBitmap() {
+    private void ShowBitmap() {
         mBitmapFP = FutronicScanActivity.createFingerBitmap(mImageWidth, mImageHeight, mImageFP);
         mFingerImage.setImageBitmap(mBitmapFP);
         mFingerImage.invalidate();
@@ -98,21 +98,17 @@ public class FutronicScanActivity extends BaseActivity {
     private static Bitmap createFingerBitmap(int nWidth, int nHeight, byte[] FingerImage) {
         int[] Pixels = new int[nWidth * nHeight];
         for (int i = 0; i < Pixels.length; i++) {
-            // the signed byte value is combined with the RGB mask
-            int nPix = (int) FingerImage[i];
-            // The byte is sign-extended before the XOR. 0x10 gives 0x00FFFFEF, which is alpha 0.
-            // 0x80 (-128) gives 0xFF00007F, and 0xFF (-1) gives 0xFF000000, opaque black. So bytes
-            // 0..127 come out fully transparent, and bytes 128..255 are opaque with only blue
-            // varying.
-            int nItem = RGB_MASK ^ nPix;
+            // the unsigned byte value is the grey level of an opaque pixel, e.g. 0x80 gives
+            // 0xFF808080
+            int nPix = FingerImage[i] & 0xFF;
+            int nItem = ~RGB_MASK | (nPix << 16) | (nPix << 8) | nPix;
             Pixels[i] = nItem;
         }
 
         Bitmap bmpFinger = Bitmap
                 .createBitmap(Pixels, nWidth, nHeight, Bitmap.Config.ARGB_8888);
 
-        // The pixels are redrawn through a zero-saturation matrix to turn the blue tints grey.
-        // Alpha is kept, so the transparent pixels stay transparent.
+        // The pixels are redrawn through a zero-saturation matrix, which keeps grey as it is.
         Bitmap resultImage = Bitmap.createBitmap(bmpFinger.getWidth(), bmpFinger.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(resultImage);
         Paint paint = new Paint();
@@ -312,8 +308,7 @@ public class FutronicScanActivity extends BaseActivity {
             return;
         }
         int maxSize = getResources().getInteger(R.integer.fingerprint_max_size);
-        // Transparent pixels, from bytes 0..127 in createFingerBitmap, become white before
-        // compression.
+        // Any transparent pixels become white before compression.
         Bitmap result = BitmapHelper.fillTransparentWithColor(mBitmapFP, Color.WHITE);
         try {
             @Nullable String res = Luban.builder(this, result).setMaxSize(maxSize).compress();
@@ -350,7 +345,7 @@ public class FutronicScanActivity extends BaseActivity {
 
     /**
      * An invalid frame is retried at most RESCAN_MAX (5) times, so there are up to 6 captures
-     * before the failure message. After that, a reset is needed. The retry waits 100 ms on the
+     * before the failure message. After that, Reset is enabled and needed. The retry waits 100 ms on the
      * calling thread, then is queued as a message rather than called directly.
      */
     private void validateFingerprint() {
@@ -367,6 +362,7 @@ public class FutronicScanActivity extends BaseActivity {
                 m = mHandler.obtainMessage(MESSAGE_RESCAN);
             } else {
                 m = mHandler.obtainMessage(MESSAGE_SHOW_MSG, -1, -1, getString(R.string.finger_print_no_valid));
+                setButtonState(ButtonState.INITIAL);
             }
             m.sendToTarget();
         } else {

@@ -138,6 +138,7 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopCaptureChain();
         // The flag is cleared so onStop and onDestroy never disconnect twice in a row.
         if (this.mIsConnected) {
             this.mSensorApi.disconnect();
@@ -225,8 +226,8 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
 
                 if (captureType == CaptureType.BACKGROUND_IMAGE) {
                     // Each pass stores the current frame and then scans the next one. With
-                    // loops[0] = 1, two frames are scanned and one is stored. The list is never
-                    // cleared here, so each reset appends more frames.
+                    // loops[0] = 1, two frames are scanned and one is stored. startFP clears the
+                    // list at each reset.
                     for (int i = 0; i < loops[0]; i++) {
                         image = new CapturedImage(imageData);
                         getBackgroundImages().add(image);
@@ -415,6 +416,10 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
      * queues a background capture and starts the fingerprint scan 2000 ms later.
      */
     private void startFP() {
+        // A reset ends the capture chain already running, and its background frames, before
+        // the sensor is reconnected.
+        stopCaptureChain();
+        backgroundImages.clear();
         mIsConnected = false;
         mSensorApi.disconnect();
         if (mSensorApi.connect() == 0) {
@@ -438,7 +443,7 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
         if (mIsConnected) {
             //Once scanner is connected, capture its background, then scan the finger.
             startBackgroundCapture();
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startFingerPrintScan(NextSPIFingerPrintActivity.this);
@@ -448,6 +453,17 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
 
         // Done stays disabled until a capture reaches a score of 100.
         getDoneButton().setEnabled(false);
+    }
+
+    /**
+     * Drops the queued scans and rescans and cancels the running capture, whose onPostExecute
+     * then never runs.
+     */
+    private void stopCaptureChain() {
+        mHandler.removeCallbacksAndMessages(null);
+        if (mCaptureTask != null) {
+            mCaptureTask.cancel(true);
+        }
     }
 
     private ImageTextView getDoneButton() {

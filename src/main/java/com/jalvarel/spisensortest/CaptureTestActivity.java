@@ -197,8 +197,8 @@ public class CaptureTestActivity extends BaseActivity implements View.OnClickLis
                     mLog.setText(mIsConnected ? R.string.capture_prompt : R.string.sensor_not_connected);
                 }
             } else {
-                // Disconnects, then tries one reconnect after 1000 ms. That runnable only updates
-                // mIsConnected; the button state is set below from the flag as it is now.
+                // Disconnects, then tries one reconnect after 1000 ms, which enables the button
+                // again when it succeeds; until then the button follows the flag as it is now.
                 mSensorApi.disconnect();
                 mIsConnected = false;
                 mHandler.postDelayed(new Runnable() {
@@ -207,6 +207,7 @@ public class CaptureTestActivity extends BaseActivity implements View.OnClickLis
                         if (!mIsConnected) {
                             if (mSensorApi.connect() == 0) {
                                 mIsConnected = true;
+                                enableButtons(true);
                             }
                         }
                     }

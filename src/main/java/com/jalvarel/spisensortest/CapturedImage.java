@@ -79,6 +79,11 @@ public final class CapturedImage {
     }
 
     @Override
+    public int hashCode() {
+        return Arrays.hashCode(getRawImage());
+    }
+
+    @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
         sb.append("RAW image data (" + NextSensorConstants.SENSOR_ROWS + "x" + NextSensorConstants.SENSOR_COLUMNS + ")" + "\n");

@@ -18,8 +18,8 @@ public final class FingerprintFrames {
     public static final int WIDTH = 320;
     public static final int HEIGHT = 480;
 
-    /** Ridges over the whole frame, dark to light: a finger covering the sensor (full score). */
-    public static final IntBinaryOperator RIDGES = (x, y) -> ridge(x, y, 128, 127);
+    /** Ridges over the whole frame, black to light: a finger covering the sensor (full score). */
+    public static final IntBinaryOperator RIDGES = (x, y) -> Math.max(0, ridge(x, y, 120, 127));
     /** Nothing on the sensor. */
     public static final IntBinaryOperator BLANK = (x, y) -> 255;
 

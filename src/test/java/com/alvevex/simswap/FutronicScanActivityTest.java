@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -73,7 +74,9 @@ public class FutronicScanActivityTest {
         FutronicScanActivity activity = Robolectric.buildActivity(FutronicScanActivity.class, started.intent)
                 .setup().get();
         TestSupport.await(() -> activity.findViewById(R.id.done_button).isEnabled());
-        assertTrue(((ImageView) activity.findViewById(R.id.imageViewFinger)).getDrawable() instanceof BitmapDrawable);
+        Drawable shown = ((ImageView) activity.findViewById(R.id.imageViewFinger)).getDrawable();
+        // The frame's grey levels, opaque: its first pixel is 120
+        assertEquals(Color.rgb(120, 120, 120), ((BitmapDrawable) shown).getBitmap().getPixel(0, 0));
         assertEquals(activity.getString(R.string.validating_finger_print), message(activity));
 
         activity.findViewById(R.id.done_button).performClick();
@@ -134,6 +137,7 @@ public class FutronicScanActivityTest {
         assertEquals(noValid, message(activity));
         assertEquals(6, shown);
         assertFalse(activity.findViewById(R.id.done_button).isEnabled());
+        assertTrue(activity.findViewById(R.id.reset_button).isEnabled());
 
         FingerprintFrames.write(frame, FingerprintFrames.RIDGES);
         activity.findViewById(R.id.reset_button).performClick();

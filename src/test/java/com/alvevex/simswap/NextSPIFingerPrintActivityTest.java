@@ -23,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowBuild;
+
+import com.jalvarel.spisensortest.NextSensorApi;
 
 import java.io.File;
 
@@ -88,6 +91,22 @@ public class NextSPIFingerPrintActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(new File(result.getStringExtra("FINGERPRINT")).length() > 0);
+    }
+
+    /** Leaving while a low score is being captured again ends the rescans, and the sensor stays released. */
+    @Test
+    public void leavingEndsTheRescansAndReleasesTheSensor() throws Exception {
+        FingerprintFrames.plug(folder.getRoot(), "finger",
+                (x, y) -> y < FingerprintFrames.HEIGHT / 5 ? FingerprintFrames.ridge(x, y, 128, 127) : 255);
+        ActivityController<NextSPIFingerPrintActivity> controller =
+                Robolectric.buildActivity(NextSPIFingerPrintActivity.class).setup();
+        TextView score = controller.get().findViewById(R.id.fingerValue_field);
+        TestSupport.await(() -> score.getText().toString().startsWith("Finger on Score "));
+
+        controller.pause().stop().destroy();
+        long settled = System.currentTimeMillis() + 3000;
+        TestSupport.await(() -> System.currentTimeMillis() > settled);
+        assertEquals(-1, new NextSensorApi().disconnect());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -73,6 +75,17 @@ public class CaptureTestActivityTest {
         }
         assertEquals(0, darkest);
         assertEquals(255, lightest);
+    }
+
+    /** A failed capture releases the sensor; the reconnect a second later enables the scan button again. */
+    @Test
+    public void failedCaptureReconnectsAndEnablesScanAgain() {
+        FingerprintFrames.plug(new File(folder.getRoot(), "unreadable.pgm"));
+        CaptureTestActivity activity = Robolectric.buildActivity(CaptureTestActivity.class).setup().get();
+        View scan = activity.findViewById(R.id.btn_scan);
+        TestSupport.await(() -> !scan.isEnabled()
+                && "Failed to get image data from sensor!".equals(text(activity, R.id.device_log)));
+        TestSupport.await(scan::isEnabled);
     }
 
     @Test

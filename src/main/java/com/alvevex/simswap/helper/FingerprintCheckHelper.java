@@ -123,7 +123,7 @@ public class FingerprintCheckHelper {
     FileOutputStream fos = null;
     try {
       fos = new FileOutputStream(file);
-      bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+      bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
       ExifInterface exifInterface = new ExifInterface(file.getAbsolutePath());
       exifInterface.setAttribute(ExifInterface.TAG_USER_COMMENT, meta.toString());
       exifInterface.saveAttributes();
@@ -148,8 +148,8 @@ public class FingerprintCheckHelper {
    * at a time, column by column.
    */
   public static FingerprintMetaInfo getMetaInfo(Bitmap bitmap) {
-    int minY = 0;
-    int minX = 0;
+    int minY = bitmap.getHeight();
+    int minX = bitmap.getWidth();
     int maxY = 0;
     int maxX = 0;
     int totalBlack = 0;
@@ -167,7 +167,8 @@ public class FingerprintCheckHelper {
         }
       }
 
-    return new FingerprintMetaInfo(maxX - minX, maxY - minY, totalBlack);
+    // With no black pixel the extent is empty
+    return new FingerprintMetaInfo(Math.max(0, maxX - minX), Math.max(0, maxY - minY), totalBlack);
   }
 
   /**

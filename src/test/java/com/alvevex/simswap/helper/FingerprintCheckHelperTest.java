@@ -39,7 +39,7 @@ public class FingerprintCheckHelperTest {
 
     /**
      * Black and gray pixels are counted, white and tinted ones are not, and alpha is ignored (a
-     * transparent pixel is black); the extent runs from the origin to the farthest black pixel.
+     * transparent pixel is black); the extent runs from the nearest to the farthest black pixel.
      */
     @Test
     public void metaInfoCountsDarkPixelsAndMeasuresBlackExtent() {
@@ -58,5 +58,15 @@ public class FingerprintCheckHelperTest {
         assertEquals(40 * 150 + 1 + 1, meta.getTotalBlack());
         assertEquals(70, meta.getWidth());
         assertEquals(180, meta.getHeight());
+
+        frame.eraseColor(Color.WHITE);
+        for (int y = 50; y < 150; y++) {
+            for (int x = 30; x < 50; x++) {
+                frame.setPixel(x, y, Color.BLACK);
+            }
+        }
+        meta = FingerprintCheckHelper.getMetaInfo(frame);
+        assertEquals(19, meta.getWidth());
+        assertEquals(99, meta.getHeight());
     }
 }
