@@ -345,8 +345,8 @@ public class FutronicScanActivity extends BaseActivity {
 
     /**
      * An invalid frame is retried at most RESCAN_MAX (5) times, so there are up to 6 captures
-     * before the failure message. After that, Reset is enabled and needed. The retry waits 100 ms on the
-     * calling thread, then is queued as a message rather than called directly.
+     * before the failure message. After that, Reset is enabled and needed. The retry waits 100 ms
+     * on the calling thread, then is queued as a message rather than called directly.
      */
     private void validateFingerprint() {
         mTxtMessage.setText(R.string.validating_finger_print);
