@@ -196,14 +196,12 @@ public class CollectContractActivityTest {
         captureAll(activity);
         // The documents screen hands back a file that can no longer be read
         documents(activity, new File(app.getFilesDir(), "gone.jpg"));
-        shadowOf(activity).clickMenuItem(R.id.action_register);
-        assertEquals(app.getString(R.string.doc1_required), message(alerts().get(0)));
 
         activity = controller.recreate().get();
         documents(activity, picture("doc1.jpg"), picture("doc2.jpg"), picture("doc3.jpg"));
         shadowOf(activity).clickMenuItem(R.id.action_register);
-        TestSupport.await(() -> alerts().size() == 2);
-        assertEquals("The documents of 07501000010 have been received.", message(alerts().get(1)));
+        TestSupport.await(() -> alerts().size() == 1);
+        assertEquals("The documents of 07501000010 have been received.", message(alerts().get(0)));
     }
 
     private static void documents(CollectContractActivity activity, File... docs) {

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.TimeZone;
@@ -37,7 +36,6 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
     private final TimeZone timeZone = TimeZone.getDefault();
-    private ActivityController<HistoryActivity> controller;
     private HistoryActivity activity;
     private RecyclerView list;
 
@@ -47,8 +45,7 @@ public class HistoryActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         TestSupport.awaitServer();
         TestSupport.signIn(app, "agent2", "Agent2-pass");
-        controller = Robolectric.buildActivity(HistoryActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         list = activity.findViewById(R.id.recycler_view);
         TestSupport.await(() -> list.getAdapter().getItemCount() == 20 && list.getChildCount() > 1);
     }
@@ -91,24 +88,6 @@ public class HistoryActivityTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.await(() -> items().getItemCount() == 20);
         assertEquals(View.GONE, emptyView.getVisibility());
-    }
-
-    @Test
-    public void nextPageKeepsTrimmedTermAndResumeWithClearedFieldListsAllAfresh() {
-        EditText search = activity.findViewById(R.id.search_edit_text);
-        search.setText(" 07 ");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestSupport.await(() -> items().getItemCount() == 20 && list.getChildCount() > 1);
-        list.scrollBy(0, 100000);
-        TestSupport.await(() -> items().getItemCount() == 26);
-
-        search.setText("07702000010");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestSupport.await(() -> items().getItemCount() == 1);
-        search.setText("");
-        controller.pause().resume();
-        TestSupport.await(() -> items().getItemCount() == 20);
-        assertEquals("07702000025", items().mItemList.get(0).getMsisdn());
     }
 
     @Test

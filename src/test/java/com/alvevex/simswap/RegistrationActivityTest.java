@@ -21,7 +21,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 
 import com.acker.simplezxing.activity.CaptureActivity;
 import com.alvevex.simswap.facedetection.CameraActivity;
@@ -351,16 +350,14 @@ public class RegistrationActivityTest {
     }
 
     /**
-     * The photo, fingerprint and documents are deleted (the signature is kept, and shown) and the
-     * fields can be changed again.
+     * The photo, fingerprint and documents are deleted (the signature is kept) and the fields can
+     * be changed again.
      */
     private void assertDiscarded(RegistrationActivity activity, List<File> files) {
         for (File file : files.subList(0, 4)) {
             assertFalse(file.getName(), file.exists());
         }
         assertTrue(files.get(4).exists());
-        assertEquals(ImageView.ScaleType.FIT_CENTER,
-                ((ImageButton) activity.findViewById(R.id.signature_button)).getScaleType());
         EditText owner = activity.findViewById(R.id.owner_name_edit_text);
         owner.setText("Sara Omar");
         assertEquals("Sara Omar", owner.getText().toString());

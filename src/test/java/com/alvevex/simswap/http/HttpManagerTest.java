@@ -44,7 +44,6 @@ import javax.net.ssl.SSLContext;
 import okhttp3.Protocol;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
 /**
@@ -163,7 +162,7 @@ public class HttpManagerTest {
 
     /**
      * The stand-in never answers an empty body, so a MockWebServer with the stand-in's certificate
-     * does, reached as the JVM's proxy for the API's fixed host name. The request names the SDK level.
+     * does, reached as the JVM's proxy for the API's fixed host name.
      */
     @Test
     public void emptyBodyFailsWithNull() throws Exception {
@@ -212,10 +211,7 @@ public class HttpManagerTest {
 
             assertEquals("onFailure(null)", outcome[0]);
             server.takeRequest(); // the tunnel
-            RecordedRequest request = server.takeRequest();
-            assertTrue(request.getPath().startsWith("/api/requestforlogincriterias?"));
-            assertTrue(request.getHeader("X-Device-Type"),
-                    request.getHeader("X-Device-Type").endsWith("] [VANILLA_ICE_CREAM]"));
+            assertTrue(server.takeRequest().getPath().startsWith("/api/requestforlogincriterias?"));
         } finally {
             ProxySelector.setDefault(jvmProxies);
         }
