@@ -1,11 +1,13 @@
-package e6
+package sessions
+
+import firebase.FirebaseInstallations
 
 import kotlinx.coroutines.tasks.await
 
-class s_2(val a: x5.d_2, b: j_2) {
-    val b: k_2 = b
+class SessionCoordinator(val a: FirebaseInstallations, b: SessionEventLogger) {
+    val b: EventLogger = b
 
-    suspend fun a(details: u_2) {
+    suspend fun a(details: SessionEvent) {
         // A failed lookup leaves an empty string, so the event is still sent.
         details.b.f = try {
             a.d().await()

@@ -1,45 +1,45 @@
-package e6
+package sessions
 
 import android.app.Application
 
-import androidx.lifecycle.p0_2
+import firebase.FirebaseApp
+import firebase.FirebaseInstallations
+import firebase.FirebaseRemoteConfig
 
-import o.l0
+class Sessions(firebaseApp: FirebaseApp, firebaseInstallations: FirebaseInstallations, blockingDispatcher: j8.t_2, backgroundDispatcher: j8.t_2, firebaseRemoteConfig: FirebaseRemoteConfig) {
 
-class o_2(firebaseApp: v4.g_2, firebaseInstallations: x5.d_2, blockingDispatcher: j8.t_2, backgroundDispatcher: j8.t_2, firebaseRemoteConfig: w5.c_2) {
-
-    val a: v4.g_2 = firebaseApp
-    val b: g6.l_2
-    val d: s_2
-    val c: c2.c_2
+    val a: FirebaseApp = firebaseApp
+    val b: SessionSettings
+    val d: SessionCoordinator
+    val c: SessionSampling
 
     init {
-        val appInfo = v_2.a(firebaseApp)
+        val appInfo = SessionEvents.a(firebaseApp)
         firebaseApp.a()
         val context = firebaseApp.a
-        b = g6.l_2(
+        b = SessionSettings(
             context,
             backgroundDispatcher,
             blockingDispatcher,
             firebaseInstallations,
             appInfo
         )
-        val lifecycleServiceBinder = p0_2()
-        d = s_2(
+        val lifecycleServiceBinder = LifecycleServiceBinder()
+        d = SessionCoordinator(
             firebaseInstallations,
-            j_2(
+            SessionEventLogger(
                 firebaseRemoteConfig
             )
         )
         // Sampling is rolled once per instance. Math.random() is in [0, 1), so a rate of 0.25
         // keeps about one instance in four.
-        c = c2.c_2(
+        c = SessionSampling(
             Math.random() <= b.a(),
             lifecycleServiceBinder,
         )
 
-        val sessionInitListener = n_2(this)
-        val lifecycleCoordinator = z_2(
+        val sessionInitListener = SessionInitListener(this)
+        val lifecycleCoordinator = SessionInitiator(
             lifecycleServiceBinder,
             blockingDispatcher,
             sessionInitListener,
@@ -52,7 +52,7 @@ class o_2(firebaseApp: v4.g_2, firebaseInstallations: x5.d_2, blockingDispatcher
         // lifecycle tracking.
         if (applicationContext is Application) {
             applicationContext.registerActivityLifecycleCallbacks(lifecycleCoordinator.g)
-            val listener = l0(
+            val listener = BackgroundStateListener(
                 11,
                 applicationContext,
                 lifecycleCoordinator
@@ -67,14 +67,14 @@ class o_2(firebaseApp: v4.g_2, firebaseInstallations: x5.d_2, blockingDispatcher
 
     companion object {
         @JvmStatic
-        suspend fun a(smg: o_2, event: t_2) {
-            val subscribers = f6.c_2.a.b()
+        suspend fun a(smg: Sessions, event: SessionStart) {
+            val subscribers = SessionSubscribers.a.b()
             if (subscribers.isEmpty()) {
                 return
             }
 
             subscribers.values.forEach { subscriber ->
-                subscriber.c(f6.e_2(event.a))
+                subscriber.c(SessionDetails(event.a))
             }
 
             if (subscribers.values.none { it.b() }) {
@@ -87,7 +87,7 @@ class o_2(firebaseApp: v4.g_2, firebaseInstallations: x5.d_2, blockingDispatcher
             if (enabled && smg.c.b) {
                 try {
                     smg.d.a(
-                        v_2.b(
+                        SessionEvents.b(
                             smg.a,
                             event,
                             smg.b,

@@ -1,13 +1,12 @@
-// Stand-in for e6.u_2, a session event ready to send (an obfuscated name of the session code): b is
-// its session data, with the session id (a) and the installation id (f) that is filled in before
+// Stand-in for sessions.SessionEvent, a session event ready to send: b is its session data, with the session id (a) and the installation id (f) that is filled in before
 // sending.
-package e6;
+package sessions;
 
-public final class u_2 {
+public final class SessionEvent {
 
     public final Session b;
 
-    public u_2(Session session) {
+    public SessionEvent(Session session) {
         this.b = session;
     }
 

@@ -1,13 +1,13 @@
-// Stand-in for x5.d_2, Firebase installations (Firebase is not served; an obfuscated name): d() gives the
-// installation id, made once per instance.
-package x5;
+// Stand-in for firebase.FirebaseInstallations, Firebase installations (Firebase is not served): d()
+// gives the installation id, made once per instance.
+package firebase;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
-public class d_2 {
+public class FirebaseInstallations {
 
     private String installationId;
 

@@ -1,19 +1,19 @@
-// Stand-in for f6.c_2, the registry of session subscribers (an obfuscated name): a is the single
+// Stand-in for sessions.SessionSubscribers, the registry of session subscribers: a is the single
 // registry, and b() gives the subscribers registered, by name. No Firebase product that subscribes is
 // in this app, so none is registered.
-package f6;
+package sessions;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class c_2 {
+public final class SessionSubscribers {
 
-    public static final c_2 a = new c_2();
+    public static final SessionSubscribers a = new SessionSubscribers();
 
     private final Map<String, Subscriber> subscribers = new LinkedHashMap<>();
 
-    private c_2() {
+    private SessionSubscribers() {
     }
 
     public synchronized Map<String, Subscriber> b() {
@@ -26,6 +26,6 @@ public final class c_2 {
         boolean b();
 
         // told of a new session
-        void c(e_2 details);
+        void c(SessionDetails details);
     }
 }

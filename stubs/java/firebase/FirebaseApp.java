@@ -1,7 +1,7 @@
-// Stand-in for v4.g_2, the Firebase app that e6's session code is built for (Firebase is not served; an
-// obfuscated name): a holds the application context, a() fails once the app was deleted, and j holds
+// Stand-in for firebase.FirebaseApp, the Firebase app that the session code is built for (Firebase is
+// not served): a holds the application context, a() fails once the app was deleted, and j holds
 // the listeners of background state changes.
-package v4;
+package firebase;
 
 import android.content.Context;
 
@@ -9,13 +9,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class g_2 {
+public class FirebaseApp {
 
     public final Context a;
     public final List<Object> j = new CopyOnWriteArrayList<>();
     private final AtomicBoolean deleted = new AtomicBoolean();
 
-    public g_2(Context context) {
+    public FirebaseApp(Context context) {
         a = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 

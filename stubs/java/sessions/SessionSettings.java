@@ -1,22 +1,23 @@
-// Stand-in for g6.l_2, the session settings of e6's session code (an obfuscated name): a() is the
+// Stand-in for sessions.SessionSettings, the session settings of the session code: a() is the
 // sampling rate, field a the local override of "sessions enabled" (the application's
 // firebase_sessions_enabled meta-data) and field b the remote one, unknown until fetched; b() fetches.
-package g6;
+package sessions;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import j8.t_2;
-import x5.d_2;
+import firebase.FirebaseInstallations;
 
-public class l_2 {
+import j8.t_2;
+
+public class SessionSettings {
 
     public final SettingsProvider a;
     public final SettingsProvider b;
 
-    public l_2(Context context, t_2 backgroundDispatcher, t_2 blockingDispatcher, d_2 firebaseInstallations, Object appInfo) {
+    public SessionSettings(Context context, t_2 backgroundDispatcher, t_2 blockingDispatcher, FirebaseInstallations firebaseInstallations, Object appInfo) {
         a = new SettingsProvider(readManifestFlag(context));
         b = new SettingsProvider(null);
     }

@@ -1,17 +1,18 @@
-// Stand-in for e6.z_2, the lifecycle coordinator of the session code (an obfuscated name): g counts the
-// started activities, and c is the listener (n_2) whose sessions object hears of new sessions.
-package e6
+// Stand-in for sessions.SessionInitiator, the lifecycle coordinator of the session code: g counts the
+// started activities, and c is the listener (SessionInitListener) whose sessions object hears of new
+// sessions.
+package sessions
 
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 
-class z_2(
-    val binder: androidx.lifecycle.p0_2,
+class SessionInitiator(
+    val binder: LifecycleServiceBinder,
     val dispatcher: j8.t_2,
-    val c: n_2,
-    val settings: g6.l_2,
-    val sampling: c2.c_2
+    val c: SessionInitListener,
+    val settings: SessionSettings,
+    val sampling: SessionSampling
 ) {
     var startedActivities = 0
         private set

@@ -1,0 +1,7 @@
+// Stand-in for sessions.EventLogger, the logger a session event is sent to.
+package sessions;
+
+public interface EventLogger {
+
+    void a(SessionEvent details);
+}
