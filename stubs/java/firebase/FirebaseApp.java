@@ -1,6 +1,6 @@
 // Stand-in for firebase.FirebaseApp, the Firebase app that the session code is built for (Firebase is
-// not served): a holds the application context, a() fails once the app was deleted, and j holds
-// the listeners of background state changes.
+// not served): applicationContext holds the application context, checkNotDeleted() fails once the app
+// was deleted, and backgroundStateListeners holds the listeners of background state changes.
 package firebase;
 
 import android.content.Context;
@@ -11,15 +11,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class FirebaseApp {
 
-    public final Context a;
-    public final List<Object> j = new CopyOnWriteArrayList<>();
+    public final Context applicationContext;
+    public final List<Object> backgroundStateListeners = new CopyOnWriteArrayList<>();
     private final AtomicBoolean deleted = new AtomicBoolean();
 
     public FirebaseApp(Context context) {
-        a = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        applicationContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public void a() {
+    public void checkNotDeleted() {
         if (deleted.get()) {
             throw new IllegalStateException("FirebaseApp was deleted");
         }

@@ -1,4 +1,4 @@
-// Stand-in for firebase.FirebaseInstallations, Firebase installations (Firebase is not served): d()
+// Stand-in for firebase.FirebaseInstallations, Firebase installations (Firebase is not served): getId()
 // gives the installation id, made once per instance.
 package firebase;
 
@@ -11,7 +11,7 @@ public class FirebaseInstallations {
 
     private String installationId;
 
-    public synchronized Task<String> d() {
+    public synchronized Task<String> getId() {
         if (installationId == null) {
             installationId = UUID.randomUUID().toString().replace("-", "");
         }

@@ -1,6 +1,6 @@
 // Stand-in for sessions.BackgroundStateListener, a listener class of several kinds: kind 11 is the
-// background state listener that the session code adds to the Firebase app, holding the application
-// and the lifecycle coordinator.
+// background state listener that the session code adds to the Firebase app, holding the application and
+// the lifecycle coordinator.
 package sessions;
 
 public final class BackgroundStateListener {

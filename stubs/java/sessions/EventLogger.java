@@ -3,5 +3,5 @@ package sessions;
 
 public interface EventLogger {
 
-    void a(SessionEvent details);
+    void log(SessionEvent details);
 }

@@ -3,9 +3,9 @@ package sessions;
 
 public final class SessionDetails {
 
-    public final String a;
+    public final String sessionId;
 
     public SessionDetails(String sessionId) {
-        this.a = sessionId;
+        this.sessionId = sessionId;
     }
 }

@@ -1,22 +1,22 @@
-// Stand-in for sessions.SessionEvent, a session event ready to send: b is its session data, with the session id (a) and the installation id (f) that is filled in before
-// sending.
+// Stand-in for sessions.SessionEvent, a session event ready to send: its session data, with the session
+// id and the installation id that is filled in before sending.
 package sessions;
 
 public final class SessionEvent {
 
-    public final Session b;
+    public final Session session;
 
     public SessionEvent(Session session) {
-        this.b = session;
+        this.session = session;
     }
 
     public static final class Session {
 
-        public final String a;
-        public String f = "";
+        public final String sessionId;
+        public String installationId = "";
 
         public Session(String sessionId) {
-            this.a = sessionId;
+            this.sessionId = sessionId;
         }
     }
 }

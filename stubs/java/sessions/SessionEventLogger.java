@@ -12,7 +12,7 @@ public final class SessionEventLogger implements EventLogger {
     }
 
     @Override
-    public void a(SessionEvent details) {
-        Log.d("SessionEvents", "session " + details.b.a + " installation " + details.b.f);
+    public void log(SessionEvent details) {
+        Log.d("SessionEvents", "session " + details.session.sessionId + " installation " + details.session.installationId);
     }
 }

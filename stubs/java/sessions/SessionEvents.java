@@ -1,5 +1,6 @@
-// Stand-in for sessions.SessionEvents, the session event helpers of the session code: a() gives the
-// application info of the Firebase app, and b() builds the event to send for a session.
+// Stand-in for sessions.SessionEvents, the session event helpers of the session code:
+// getApplicationInfo() gives the application info of the Firebase app, and buildEvent() builds the event
+// to send for a session.
 package sessions;
 
 import android.content.pm.ApplicationInfo;
@@ -13,13 +14,13 @@ public final class SessionEvents {
     private SessionEvents() {
     }
 
-    public static ApplicationInfo a(FirebaseApp firebaseApp) {
-        firebaseApp.a();
-        return firebaseApp.a.getApplicationInfo();
+    public static ApplicationInfo getApplicationInfo(FirebaseApp firebaseApp) {
+        firebaseApp.checkNotDeleted();
+        return firebaseApp.applicationContext.getApplicationInfo();
     }
 
-    public static SessionEvent b(FirebaseApp firebaseApp, SessionStart event, SessionSettings settings, Map<String, SessionSubscribers.Subscriber> subscribers) {
-        firebaseApp.a();
-        return new SessionEvent(new SessionEvent.Session(event.a));
+    public static SessionEvent buildEvent(FirebaseApp firebaseApp, SessionStart event, SessionSettings settings, Map<String, SessionSubscribers.Subscriber> subscribers) {
+        firebaseApp.checkNotDeleted();
+        return new SessionEvent(new SessionEvent.Session(event.sessionId));
     }
 }

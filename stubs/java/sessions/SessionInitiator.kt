@@ -1,6 +1,6 @@
-// Stand-in for sessions.SessionInitiator, the lifecycle coordinator of the session code: g counts the
-// started activities, and c is the listener (SessionInitListener) whose sessions object hears of new
-// sessions.
+// Stand-in for sessions.SessionInitiator, the lifecycle coordinator of the session code: its activity
+// lifecycle callbacks count the started activities, and initListener is the listener whose sessions
+// object hears of new sessions.
 package sessions
 
 import android.app.Activity
@@ -10,14 +10,14 @@ import android.os.Bundle
 class SessionInitiator(
     val binder: LifecycleServiceBinder,
     val dispatcher: j8.t_2,
-    val c: SessionInitListener,
+    val initListener: SessionInitListener,
     val settings: SessionSettings,
     val sampling: SessionSampling
 ) {
     var startedActivities = 0
         private set
 
-    val g: Application.ActivityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
+    val activityLifecycleCallbacks: Application.ActivityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
 
         override fun onActivityStarted(activity: Activity) {

@@ -1,12 +1,12 @@
-// Stand-in for sessions.SessionSampling, the session sampling state of the session code: b says
-// whether this instance collects session events.
+// Stand-in for sessions.SessionSampling, the session sampling state of the session code: whether this
+// instance collects session events.
 package sessions;
 
 public class SessionSampling {
 
-    public final boolean b;
+    public final boolean collectEvents;
 
     public SessionSampling(boolean collectEvents, LifecycleServiceBinder serviceBinder) {
-        this.b = collectEvents;
+        this.collectEvents = collectEvents;
     }
 }

@@ -1,6 +1,7 @@
-// Stand-in for sessions.SessionSettings, the session settings of the session code: a() is the
-// sampling rate, field a the local override of "sessions enabled" (the application's
-// firebase_sessions_enabled meta-data) and field b the remote one, unknown until fetched; b() fetches.
+// Stand-in for sessions.SessionSettings, the session settings of the session code: samplingRate() is the
+// sampling rate, localSettings the local override of "sessions enabled" (the application's
+// firebase_sessions_enabled meta-data) and remoteSettings the remote one, unknown until fetched;
+// updateSettings() fetches.
 package sessions;
 
 import android.content.Context;
@@ -14,20 +15,20 @@ import j8.t_2;
 
 public class SessionSettings {
 
-    public final SettingsProvider a;
-    public final SettingsProvider b;
+    public final SettingsProvider localSettings;
+    public final SettingsProvider remoteSettings;
 
     public SessionSettings(Context context, t_2 backgroundDispatcher, t_2 blockingDispatcher, FirebaseInstallations firebaseInstallations, Object appInfo) {
-        a = new SettingsProvider(readManifestFlag(context));
-        b = new SettingsProvider(null);
+        localSettings = new SettingsProvider(readManifestFlag(context));
+        remoteSettings = new SettingsProvider(null);
     }
 
-    public double a() {
+    public double samplingRate() {
         return 1.0;
     }
 
     // There is no settings server to fetch from, so the remote settings stay unknown.
-    public void b() {
+    public void updateSettings() {
     }
 
     private static Boolean readManifestFlag(Context context) {
@@ -52,7 +53,7 @@ public class SessionSettings {
         }
 
         // null when this provider does not say
-        public Boolean b() {
+        public Boolean sessionsEnabled() {
             return sessionsEnabled;
         }
     }

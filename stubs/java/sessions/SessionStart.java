@@ -1,12 +1,12 @@
-// Stand-in for sessions.SessionStart, the start of a session that the session code reports: a is the
+// Stand-in for sessions.SessionStart, the start of a session that the session code reports, by its
 // session id.
 package sessions;
 
 public final class SessionStart {
 
-    public final String a;
+    public final String sessionId;
 
     public SessionStart(String sessionId) {
-        this.a = sessionId;
+        this.sessionId = sessionId;
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for sessions.SessionSubscribers, the registry of session subscribers: a is the single
-// registry, and b() gives the subscribers registered, by name. No Firebase product that subscribes is
-// in this app, so none is registered.
+// Stand-in for sessions.SessionSubscribers, the registry of session subscribers: INSTANCE is the single
+// registry, and getRegisteredSubscribers() gives the subscribers registered, by name. No Firebase
+// product that subscribes is in this app, so none is registered.
 package sessions;
 
 import java.util.Collections;
@@ -9,23 +9,23 @@ import java.util.Map;
 
 public final class SessionSubscribers {
 
-    public static final SessionSubscribers a = new SessionSubscribers();
+    public static final SessionSubscribers INSTANCE = new SessionSubscribers();
 
     private final Map<String, Subscriber> subscribers = new LinkedHashMap<>();
 
     private SessionSubscribers() {
     }
 
-    public synchronized Map<String, Subscriber> b() {
+    public synchronized Map<String, Subscriber> getRegisteredSubscribers() {
         return Collections.unmodifiableMap(new LinkedHashMap<>(subscribers));
     }
 
     public interface Subscriber {
 
         // whether the subscriber collects data
-        boolean b();
+        boolean isDataCollectionEnabled();
 
         // told of a new session
-        void c(SessionDetails details);
+        void onSessionChanged(SessionDetails details);
     }
 }

@@ -4,21 +4,21 @@ import firebase.FirebaseInstallations
 
 import kotlinx.coroutines.tasks.await
 
-class SessionCoordinator(val a: FirebaseInstallations, b: SessionEventLogger) {
-    val b: EventLogger = b
+class SessionCoordinator(val firebaseInstallations: FirebaseInstallations, eventLogger: SessionEventLogger) {
+    val eventLogger: EventLogger = eventLogger
 
-    suspend fun a(details: SessionEvent) {
+    suspend fun logEvent(details: SessionEvent) {
         // A failed lookup leaves an empty string, so the event is still sent.
-        details.b.f = try {
-            a.d().await()
+        details.session.installationId = try {
+            firebaseInstallations.getId().await()
         } catch (e: Exception) {
             e.toString()
             ""
         }
 
         try {
-            b.a(details)
-            val sessionId = details.b.a
+            eventLogger.log(details)
+            val sessionId = details.session.sessionId
         } catch (_: RuntimeException) {
             return
         }

@@ -1,10 +1,10 @@
 package sessions
 
 /**
- * Coroutine body that forwards event g to [Sessions.a].
+ * Coroutine body that forwards [event] to [Sessions.startSession].
  */
-class SessionStartBlock(val f: SessionInitiator, val g: SessionStart) : suspend (j8.w_2) -> Unit {
+class SessionStartBlock(val initiator: SessionInitiator, val event: SessionStart) : suspend (j8.w_2) -> Unit {
     override suspend fun invoke(scope: j8.w_2) {
-        Sessions.a(f.c.a, g)
+        Sessions.startSession(initiator.initListener.sessions, event)
     }
 }

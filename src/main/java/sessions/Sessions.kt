@@ -8,16 +8,16 @@ import firebase.FirebaseRemoteConfig
 
 class Sessions(firebaseApp: FirebaseApp, firebaseInstallations: FirebaseInstallations, blockingDispatcher: j8.t_2, backgroundDispatcher: j8.t_2, firebaseRemoteConfig: FirebaseRemoteConfig) {
 
-    val a: FirebaseApp = firebaseApp
-    val b: SessionSettings
-    val d: SessionCoordinator
-    val c: SessionSampling
+    val firebaseApp: FirebaseApp = firebaseApp
+    val settings: SessionSettings
+    val coordinator: SessionCoordinator
+    val sampling: SessionSampling
 
     init {
-        val appInfo = SessionEvents.a(firebaseApp)
-        firebaseApp.a()
-        val context = firebaseApp.a
-        b = SessionSettings(
+        val appInfo = SessionEvents.getApplicationInfo(firebaseApp)
+        firebaseApp.checkNotDeleted()
+        val context = firebaseApp.applicationContext
+        settings = SessionSettings(
             context,
             backgroundDispatcher,
             blockingDispatcher,
@@ -25,7 +25,7 @@ class Sessions(firebaseApp: FirebaseApp, firebaseInstallations: FirebaseInstalla
             appInfo
         )
         val lifecycleServiceBinder = LifecycleServiceBinder()
-        d = SessionCoordinator(
+        coordinator = SessionCoordinator(
             firebaseInstallations,
             SessionEventLogger(
                 firebaseRemoteConfig
@@ -33,8 +33,8 @@ class Sessions(firebaseApp: FirebaseApp, firebaseInstallations: FirebaseInstalla
         )
         // Sampling is rolled once per instance. Math.random() is in [0, 1), so a rate of 0.25
         // keeps about one instance in four.
-        c = SessionSampling(
-            Math.random() <= b.a(),
+        sampling = SessionSampling(
+            Math.random() <= settings.samplingRate(),
             lifecycleServiceBinder,
         )
 
@@ -43,22 +43,22 @@ class Sessions(firebaseApp: FirebaseApp, firebaseInstallations: FirebaseInstalla
             lifecycleServiceBinder,
             blockingDispatcher,
             sessionInitListener,
-            b,
-            c
+            settings,
+            sampling
         )
-        firebaseApp.a()
+        firebaseApp.checkNotDeleted()
         val applicationContext = context.applicationContext
         // Activity callbacks can only be registered on an Application. Any other context gets no
         // lifecycle tracking.
         if (applicationContext is Application) {
-            applicationContext.registerActivityLifecycleCallbacks(lifecycleCoordinator.g)
+            applicationContext.registerActivityLifecycleCallbacks(lifecycleCoordinator.activityLifecycleCallbacks)
             val listener = BackgroundStateListener(
                 11,
                 applicationContext,
                 lifecycleCoordinator
             )
-            firebaseApp.a()
-            firebaseApp.j.add(listener)
+            firebaseApp.checkNotDeleted()
+            firebaseApp.backgroundStateListeners.add(listener)
         } else {
             applicationContext.javaClass.toString()
         }
@@ -67,30 +67,30 @@ class Sessions(firebaseApp: FirebaseApp, firebaseInstallations: FirebaseInstalla
 
     companion object {
         @JvmStatic
-        suspend fun a(smg: Sessions, event: SessionStart) {
-            val subscribers = SessionSubscribers.a.b()
+        suspend fun startSession(sessions: Sessions, event: SessionStart) {
+            val subscribers = SessionSubscribers.INSTANCE.getRegisteredSubscribers()
             if (subscribers.isEmpty()) {
                 return
             }
 
             subscribers.values.forEach { subscriber ->
-                subscriber.c(SessionDetails(event.a))
+                subscriber.onSessionChanged(SessionDetails(event.sessionId))
             }
 
-            if (subscribers.values.none { it.b() }) {
+            if (subscribers.values.none { it.isDataCollectionEnabled() }) {
                 return
             }
-            smg.b.b()
+            sessions.settings.updateSettings()
             // first non-null setting wins, enabled by default
-            val settings = smg.b
-            val enabled = settings.a.b() ?: settings.b.b() ?: true
-            if (enabled && smg.c.b) {
+            val settings = sessions.settings
+            val enabled = settings.localSettings.sessionsEnabled() ?: settings.remoteSettings.sessionsEnabled() ?: true
+            if (enabled && sessions.sampling.collectEvents) {
                 try {
-                    smg.d.a(
-                        SessionEvents.b(
-                            smg.a,
+                    sessions.coordinator.logEvent(
+                        SessionEvents.buildEvent(
+                            sessions.firebaseApp,
                             event,
-                            smg.b,
+                            sessions.settings,
                             subscribers
                         )
                     )
