@@ -7,9 +7,11 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 class SessionInitiator(
     val binder: LifecycleServiceBinder,
-    val dispatcher: j8.t_2,
+    val dispatcher: CoroutineDispatcher,
     val initListener: SessionInitListener,
     val settings: SessionSettings,
     val sampling: SessionSampling

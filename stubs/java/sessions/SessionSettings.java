@@ -11,14 +11,14 @@ import android.os.Bundle;
 
 import firebase.FirebaseInstallations;
 
-import j8.t_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 public class SessionSettings {
 
     public final SettingsProvider localSettings;
     public final SettingsProvider remoteSettings;
 
-    public SessionSettings(Context context, t_2 backgroundDispatcher, t_2 blockingDispatcher, FirebaseInstallations firebaseInstallations, Object appInfo) {
+    public SessionSettings(Context context, CoroutineDispatcher backgroundDispatcher, CoroutineDispatcher blockingDispatcher, FirebaseInstallations firebaseInstallations, Object appInfo) {
         localSettings = new SettingsProvider(readManifestFlag(context));
         remoteSettings = new SettingsProvider(null);
     }

@@ -6,7 +6,9 @@ import firebase.FirebaseApp
 import firebase.FirebaseInstallations
 import firebase.FirebaseRemoteConfig
 
-class Sessions(firebaseApp: FirebaseApp, firebaseInstallations: FirebaseInstallations, blockingDispatcher: j8.t_2, backgroundDispatcher: j8.t_2, firebaseRemoteConfig: FirebaseRemoteConfig) {
+import kotlinx.coroutines.CoroutineDispatcher
+
+class Sessions(firebaseApp: FirebaseApp, firebaseInstallations: FirebaseInstallations, blockingDispatcher: CoroutineDispatcher, backgroundDispatcher: CoroutineDispatcher, firebaseRemoteConfig: FirebaseRemoteConfig) {
 
     val firebaseApp: FirebaseApp = firebaseApp
     val settings: SessionSettings
