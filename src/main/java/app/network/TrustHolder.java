@@ -41,7 +41,6 @@ import com.google.android.gms.internal.measurement.u9;
 import coordinator.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.firebase.messaging.s_2;
 
 import accessibility.AccessibilityCommand;
 
@@ -63,6 +62,7 @@ import collection.ArrayMap;
 import config.NullChecks;
 import config.StateError;
 import com.datatheorem.android.trustkit.config.TrustKitConfiguration;
+import com.datatheorem.android.trustkit.reporting.BackgroundReporter;
 
 import coordinator.ChildLayoutParams;
 
@@ -236,7 +236,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
     }
 
     /**
-     * getFactory later reads the configuration back from target, so it must hold the parsed
+     * createTrustManager later reads the configuration back from target, so it must hold the parsed
      * policy.
      */
     public TrustHolder(Context context, TrustKitConfiguration configuration)
@@ -270,7 +270,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
             editor.putString("TRUSTKIT_VENDOR_ID", vendorId);
             editor.apply();
         }
-        s_2 reporter = new s_2(context, packageName, versionName, vendorId, 13);
+        BackgroundReporter reporter = new BackgroundReporter(context, packageName, versionName, vendorId);
         try {
             TrustManagerBuilder.initializeBaselineTrustManager(debugCaCertificates, debugOverridePins, reporter);
         } catch (CertificateException | NoSuchAlgorithmException | KeyStoreException | IOException e) {
@@ -327,7 +327,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
      * The baseline manager must exist before a pinning manager can wrap it, and instance supplies
      * the parsed domain policies.
      */
-    public static X509TrustManager getFactory()
+    public static X509TrustManager createTrustManager()
     {
         if (TrustManagerBuilder.baselineTrustManager == null) {
             throw new IllegalStateException("TrustManagerBuilder has not been initialized");

@@ -55,7 +55,7 @@ public class MyOkHttpClient {
 		final SSLSocketFactory sslSocketFactory;
 		try {
 			final SSLContext sslContext = SSLContext.getInstance("TLS");
-			sslContext.init(null, new TrustManager[] { TrustHolder.getFactory() }, null);
+			sslContext.init(null, new TrustManager[] { TrustHolder.createTrustManager() }, null);
 			sslSocketFactory = sslContext.getSocketFactory();
 		}
 		catch (NoSuchAlgorithmException | KeyManagementException e) {
@@ -66,7 +66,7 @@ public class MyOkHttpClient {
 			throw new IllegalStateException("TrustKit has not been initialized");
 		}
 
-		builder.sslSocketFactory(sslSocketFactory, TrustHolder.getFactory());
+		builder.sslSocketFactory(sslSocketFactory, TrustHolder.createTrustManager());
 		builder.addInterceptor(unauthorizedInterceptor());
 		builder.addInterceptor(logging);
 		builder.connectionSpecs(Arrays.asList(new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)

@@ -56,7 +56,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import util.TrustManagerBuilder;
 
 /**
- * J18 Pinning: the trust manager MyOkHttpClient gets from TrustHolder.getFactory(), with the shipped
+ * The trust manager MyOkHttpClient gets from TrustHolder.createTrustManager(), with the shipped
  * policy and with policies that pin the host TrustHolder checks to the server stand-in's key or not.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,13 +81,13 @@ public class PinningTest {
 
     @Test
     public void onlyAPolicyForThePinnedHostPins() throws Exception {
-        assertSame(TrustManagerBuilder.baselineTrustManager, TrustHolder.getFactory());
+        assertSame(TrustManagerBuilder.baselineTrustManager, TrustHolder.createTrustManager());
 
         usePolicy("service.example", true, randomPin(), randomPin());
-        assertSame(TrustManagerBuilder.baselineTrustManager, TrustHolder.getFactory());
+        assertSame(TrustManagerBuilder.baselineTrustManager, TrustHolder.createTrustManager());
 
         usePolicy(PINNED_HOST, false, randomPin(), randomPin());
-        assertNotSame(TrustManagerBuilder.baselineTrustManager, TrustHolder.getFactory());
+        assertNotSame(TrustManagerBuilder.baselineTrustManager, TrustHolder.createTrustManager());
     }
 
     @Test
