@@ -28,16 +28,13 @@ import menu.MenuItemHoverListener;
 import coordinator.CoordinatorLayout;
 import androidx.datastore.preferences.protobuf.ByteString;
 import androidx.datastore.preferences.protobuf.CodedOutputStream;
-import androidx.datastore.preferences.protobuf.Internal;
+import androidx.datastore.preferences.protobuf.MessageLite;
 import androidx.datastore.preferences.protobuf.Schema;
-import androidx.datastore.preferences.protobuf.b_2;
 
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.internal.measurement.k3_2;
-import com.google.android.gms.internal.measurement.m3_2;
-import com.google.android.gms.internal.measurement.r7_2;
-import com.google.android.gms.internal.measurement.s7_2;
-import com.google.android.gms.internal.measurement.u9;
+import com.google.android.gms.internal.measurement.ConfigurationContentLoader;
+import com.google.android.gms.internal.measurement.FlagBundleLoader;
+import com.google.android.gms.internal.measurement.FlagBundleSource;
 import coordinator.SwipeDismissBehavior;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -46,6 +43,7 @@ import accessibility.AccessibilityCommand;
 
 import awaiting.LatchMarker;
 
+import builders.SchedulerConfigBuilder;
 import builders.ValueBuilder;
 
 import camera2.Camera2CameraImpl;
@@ -112,7 +110,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.Charset;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.cert.CertificateException;
@@ -281,7 +278,6 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
     public TrustHolder(CodedOutputStream output)
     {
         this.kind = 15;
-        Charset utf8 = Internal.UTF_8;
         if (output == null) {
             throw new NullPointerException("output");
         }
@@ -426,7 +422,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
     public final void writeGroup(int fieldNumber, Schema schema, Object value) throws IOException
     {
         CodedOutputStream output = (CodedOutputStream) target;
-        b_2 message = (b_2) value;
+        MessageLite message = (MessageLite) value;
         // start group and end group tags
         output.writeTag(fieldNumber, 3);
         schema.writeTo(message, output.wrapper);
@@ -474,8 +470,8 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
 
     public final Object loadConfiguration()
     {
-        k3_2 loader = (k3_2) target;
-        Cursor cursor = loader.a.query(loader.b, k3_2.i, null, null, null);
+        ConfigurationContentLoader loader = (ConfigurationContentLoader) target;
+        Cursor cursor = loader.contentResolver.query(loader.uri, ConfigurationContentLoader.COLUMNS, null, null, null);
         // Both empty cases return the immutable empty map, so modifying the result throws.
         if (cursor == null) {
             return Collections.emptyMap();
@@ -561,7 +557,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
             PersistedConfig expiredConfig = root.persistedConfig;
             MeasurementRoot.checkConfig(expiredConfig);
             expiredConfig.startNewSession.set(true);
-            u9.c();
+            FlagBundleLoader.load();
             if (root.config.getBoolean(null, Flags.resetOnSessionTimeout)) {
                 root.getSessionStore().resetSession();
             }
@@ -618,7 +614,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         EventLogger sessionLogger = root.eventLogger;
         MeasurementRoot.checkEventLogger(sessionLogger);
         sessionLogger.logEvent(time, bundle, "auto", "_s");
-        ((s7_2) r7_2.b.a.b()).getClass();
+        Objects.requireNonNull(FlagBundleSource.INSTANCE.supplier.get());
         if (root.config.getBoolean(null, Flags.logSessionReferrer)) {
             PersistedConfig referrerConfig = root.persistedConfig;
             MeasurementRoot.checkConfig(referrerConfig);
@@ -718,7 +714,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         Clock clock = (Clock) ((Provider) target).get();
         // DEFAULT gets a 30,000 ms delta, HIGHEST 1,000 ms, and VERY_LOW 86,400,000 ms (24 h) with
         // the DEVICE_IDLE flag. All three share a 24 h maximum delay.
-        m3_2 builder = new m3_2(17);
+        SchedulerConfigBuilder builder = new SchedulerConfigBuilder(17);
         Priority defaultPriority = Priority.DEFAULT;
         ValueBuilder defaultBuilder = new ValueBuilder(17);
         Set defaultFlags = Collections.emptySet();
@@ -729,7 +725,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         defaultBuilder.delta = 30000L;
         defaultBuilder.maxAllowedDelay = 86400000L;
         ConfigValue defaultValue = defaultBuilder.build();
-        ((Map) builder.c).put(defaultPriority, defaultValue);
+        builder.values.put(defaultPriority, defaultValue);
         Priority highestPriority = Priority.HIGHEST;
         ValueBuilder highestBuilder = new ValueBuilder(17);
         Set highestFlags = Collections.emptySet();
@@ -740,7 +736,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         highestBuilder.delta = 1000L;
         highestBuilder.maxAllowedDelay = 86400000L;
         ConfigValue highestValue = highestBuilder.build();
-        ((Map) builder.c).put(highestPriority, highestValue);
+        builder.values.put(highestPriority, highestValue);
         Priority veryLowPriority = Priority.VERY_LOW;
         ValueBuilder veryLowBuilder = new ValueBuilder(17);
         Set emptyFlags = Collections.emptySet();
@@ -757,22 +753,21 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         }
         veryLowBuilder.flags = veryLowFlags;
         ConfigValue veryLowValue = veryLowBuilder.build();
-        ((Map) builder.c).put(veryLowPriority, veryLowValue);
-        builder.b = clock;
+        builder.values.put(veryLowPriority, veryLowValue);
+        builder.clock = clock;
         if (clock == null) {
             throw new NullPointerException("missing required property: clock");
         }
         // Every Priority constant needs an entry. Adding a constant without a matching put above
         // makes this throw.
-        if (((Map) builder.c).keySet().size() < Priority.values().length) {
+        if (builder.values.keySet().size() < Priority.values().length) {
             throw new IllegalStateException("Not all priorities have been configured");
         }
-        Map values = (Map) builder.c;
+        Map values = builder.values;
         // The builder gets a fresh map, so later puts on it cannot alter the map now owned by the
         // returned config.
-        builder.c = new HashMap<>();
-        Clock builderClock = (Clock) builder.b;
-        return new SchedulerConfig(builderClock, values);
+        builder.values = new HashMap<>();
+        return new SchedulerConfig(builder.clock, values);
     }
 
     @Override
@@ -1048,7 +1043,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
 
     public final void writeMessage(int fieldNumber, Schema schema, Object value) throws IOException
     {
-        ((CodedOutputStream) target).writeMessage(fieldNumber, (b_2) value, schema);
+        ((CodedOutputStream) target).writeMessage(fieldNumber, (MessageLite) value, schema);
     }
 
     public final void writeUInt32(int fieldNumber, int value) throws IOException

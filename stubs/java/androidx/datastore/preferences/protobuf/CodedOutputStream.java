@@ -25,5 +25,5 @@ public abstract class CodedOutputStream {
 
     public abstract void writeBytes(int fieldNumber, ByteString value) throws IOException;
 
-    public abstract void writeMessage(int fieldNumber, b_2 value, Schema schema) throws IOException;
+    public abstract void writeMessage(int fieldNumber, MessageLite value, Schema schema) throws IOException;
 }

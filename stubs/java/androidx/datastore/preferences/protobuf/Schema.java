@@ -6,5 +6,5 @@ import java.io.IOException;
 
 public interface Schema {
 
-    void writeTo(b_2 message, Object writer) throws IOException;
+    void writeTo(MessageLite message, Object writer) throws IOException;
 }
