@@ -7,11 +7,7 @@ import android.os.Build;
 import android.view.ContentInfo;
 import android.view.View;
 
-import java.util.WeakHashMap;
-
 public final class ViewSupport {
-
-    public static final WeakHashMap viewMap = new WeakHashMap();
 
     private ViewSupport() {
     }
@@ -21,7 +17,7 @@ public final class ViewSupport {
     }
 
     public static ContentPayload performReceiveContent(View view, ContentPayload payload) {
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             return payload;
         }
         ContentInfo info = new ContentInfo.Builder(payload.clip, payload.source)

@@ -10,6 +10,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.graphics.fonts.FontStyle;
 import android.hardware.camera2.CameraAccessException;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,8 +20,11 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.Log;
+import android.view.ContentInfo;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputContentInfo;
 
 import menu.ActionMenuPresenter;
@@ -112,6 +116,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,7 +129,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
-import java.util.WeakHashMap;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -167,7 +171,6 @@ import quirks.DeviceQuirks;
 import quirks.TargetQuirk;
 import quirks.ValueQuirk;
 
-import scheduling.ConfigValue;
 import scheduling.SchedulerConfig;
 import scheduling.SchedulerFlag;
 
@@ -208,7 +211,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         this.kind = kind;
         if (kind != 14) {
             if (kind != 17) {
-                target = (TargetQuirk) DeviceQuirks.get(TargetQuirk.class);
+                target = DeviceQuirks.get(TargetQuirk.class);
                 return;
             }
             return;
@@ -240,11 +243,11 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
     {
         this.kind = 0;
         target = configuration;
-        Set debugCaCertificates;
+        Set<Certificate> debugCaCertificates;
         boolean debugOverridePins;
         // debug overrides only apply to debuggable builds
-        if ((context.getApplicationInfo().flags & 2) != 0) {
-            debugCaCertificates = (Set) configuration.getDebugCaCertificates();
+        if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            debugCaCertificates = configuration.getDebugCaCertificates();
             debugOverridePins = configuration.shouldOverridePins();
         } else {
             debugCaCertificates = null;
@@ -333,8 +336,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
             throw new IllegalStateException("TrustKit has not been initialized");
         }
         TrustKitConfiguration configuration = (TrustKitConfiguration) holder.target;
-        configuration.getClass();
-        HostnameValidator defaultValidator = HostnameValidator.defaultInstance;
+        Objects.requireNonNull(configuration);
         HostnameValidator validator;
         synchronized (HostnameValidator.class) {
             validator = HostnameValidator.currentInstance;
@@ -344,10 +346,9 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         }
         DomainPinningPolicy policy = null;
         // An exact hostname match ends the search at once. Otherwise only includeSubdomains
-        // policies whose hostname is a dot-separated parent can match. For "example" (7 chars),
-        // suffixStart is 15 and charAt(14) is '.', so it matches. For "service.example" (15
-        // chars), charAt(6) is '-', so a plain string suffix is rejected.
-        for (DomainPinningPolicy candidate : (Set<DomainPinningPolicy>) configuration.getAllPolicies()) {
+        // policies whose hostname is a dot-separated parent can match, so a plain string suffix
+        // such as "service.example" is rejected.
+        for (DomainPinningPolicy candidate : configuration.getAllPolicies()) {
             if (candidate.getHostname().equals("pinned-service.example")) {
                 policy = candidate;
                 break;
@@ -382,7 +383,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         }
         // From API 24 on, the resource id must equal the policy named in the manifest. A value of
         // -1 means the dump held none.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             NetworkPolicyPrinter printer = new NetworkPolicyPrinter();
             applicationInfo.dump(printer, "");
@@ -415,7 +416,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
     {
         CodedOutputStream output = (CodedOutputStream) target;
         // Raw bits keep NaN payloads as they are instead of collapsing them to one canonical NaN.
-        output.getClass();
+        Objects.requireNonNull(output);
         output.writeFixed32(fieldNumber, Float.floatToRawIntBits(value));
     }
 
@@ -512,7 +513,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
                         MeasurementRoot root = (MeasurementRoot) component.root;
                         PersistedConfig persistedConfig = root.persistedConfig;
                         MeasurementRoot.checkConfig(persistedConfig);
-                        root.clock.getClass();
+                        Objects.requireNonNull(root.clock);
                         // When the session has expired at the current wall time, the flag is set
                         // now, but a session starts at once only in the foreground. Otherwise the
                         // flag waits for appStopped, which starts a session when it finds the flag
@@ -523,12 +524,11 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
                             expiredConfig.startNewSession.set(true);
                             ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
                             ActivityManager.getMyMemoryState(info);
-                            // IMPORTANCE_FOREGROUND
-                            if (info.importance == 100) {
+                            if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                                 MeasurementLogger logger = root.logger;
                                 MeasurementRoot.checkLogger(logger);
                                 logger.verbose.log("Detected application was in foreground");
-                                root.clock.getClass();
+                                Objects.requireNonNull(root.clock);
                                 startSession(System.currentTimeMillis(), false);
                             }
                         }
@@ -585,12 +585,11 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         PersistedConfig persistedConfig = root.persistedConfig;
         MeasurementRoot.checkConfig(persistedConfig);
         persistedConfig.lastInteraction.setLong(time);
-        root.clock.getClass();
+        Objects.requireNonNull(root.clock);
         long elapsedRealtime = SystemClock.elapsedRealtime();
         MeasurementLogger logger = root.logger;
         MeasurementRoot.checkLogger(logger);
-        Long elapsed = elapsedRealtime;
-        logger.verbose.logValue("Session started, time", elapsed);
+        logger.verbose.logValue("Session started, time", elapsedRealtime);
         // The session id is the time in whole seconds: 12,345,678 ms gives 12,345.
         Long sessionId = time / 1000L;
         EventLogger eventLogger = root.eventLogger;
@@ -598,8 +597,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         eventLogger.setUserProperty(time, sessionId, "auto", "_sid");
         PersistedConfig idConfig = root.persistedConfig;
         MeasurementRoot.checkConfig(idConfig);
-        long sessionIdValue = sessionId;
-        idConfig.sessionId.setLong(sessionIdValue);
+        idConfig.sessionId.setLong(sessionId);
         PersistedConfig startConfig = root.persistedConfig;
         MeasurementRoot.checkConfig(startConfig);
         // The flag is cleared before the _s event is logged, so a later appStopped starts no
@@ -647,7 +645,6 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
                 int childCount = layout.getChildCount();
                 for (int index = 0; index < childCount; index++) {
                     View child = layout.getChildAt(index);
-                    WeakHashMap viewMap = ViewSupport.viewMap;
                     if (child.getFitsSystemWindows() && ((ChildLayoutParams) child.getLayoutParams()).behavior != null && impl.isConsumed()) {
                         break;
                     }
@@ -692,17 +689,15 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
     {
         SwipeDismissBehavior behavior = (SwipeDismissBehavior) target;
         if (behavior.canSwipeDismissView(view)) {
-            WeakHashMap viewMap = ViewSupport.viewMap;
-            boolean isRtl = view.getLayoutDirection() == 1;
+            boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
             int direction = behavior.swipeDirection;
-            // The view slides left for direction 0 in right-to-left layout or for direction 1 in
-            // left-to-right layout; otherwise it slides right. A 300 px view moves by -300 or
-            // +300, fully off its own bounds, and is made transparent.
-            boolean dismissToLeft = direction == 0 && isRtl || direction == 1 && !isRtl;
+            // The view slides left for start-to-end in right-to-left layout or for end-to-start in
+            // left-to-right layout; otherwise it slides right. It moves by its own width, fully off
+            // its own bounds, and is made transparent.
+            boolean dismissToLeft = direction == SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END && isRtl || direction == SwipeDismissBehavior.SWIPE_DIRECTION_END_TO_START && !isRtl;
             int width = view.getWidth();
             ViewSupport.offsetLeftAndRight(view, dismissToLeft ? -width : width);
             view.setAlpha(0.0F);
-            behavior.getClass();
             return true;
         }
         return false;
@@ -715,7 +710,6 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         // DEFAULT gets a 30,000 ms delta, HIGHEST 1,000 ms, and VERY_LOW 86,400,000 ms (24 h) with
         // the DEVICE_IDLE flag. All three share a 24 h maximum delay.
         SchedulerConfigBuilder builder = new SchedulerConfigBuilder(17);
-        Priority defaultPriority = Priority.DEFAULT;
         ValueBuilder defaultBuilder = new ValueBuilder(17);
         Set defaultFlags = Collections.emptySet();
         if (defaultFlags == null) {
@@ -724,9 +718,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         defaultBuilder.flags = defaultFlags;
         defaultBuilder.delta = 30000L;
         defaultBuilder.maxAllowedDelay = 86400000L;
-        ConfigValue defaultValue = defaultBuilder.build();
-        builder.values.put(defaultPriority, defaultValue);
-        Priority highestPriority = Priority.HIGHEST;
+        builder.values.put(Priority.DEFAULT, defaultBuilder.build());
         ValueBuilder highestBuilder = new ValueBuilder(17);
         Set highestFlags = Collections.emptySet();
         if (highestFlags == null) {
@@ -735,9 +727,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         highestBuilder.flags = highestFlags;
         highestBuilder.delta = 1000L;
         highestBuilder.maxAllowedDelay = 86400000L;
-        ConfigValue highestValue = highestBuilder.build();
-        builder.values.put(highestPriority, highestValue);
-        Priority veryLowPriority = Priority.VERY_LOW;
+        builder.values.put(Priority.HIGHEST, highestBuilder.build());
         ValueBuilder veryLowBuilder = new ValueBuilder(17);
         Set emptyFlags = Collections.emptySet();
         if (emptyFlags == null) {
@@ -746,14 +736,12 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         veryLowBuilder.flags = emptyFlags;
         veryLowBuilder.delta = 86400000L;
         veryLowBuilder.maxAllowedDelay = 86400000L;
-        SchedulerFlag[] idleFlags = {SchedulerFlag.DEVICE_IDLE};
-        Set veryLowFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(idleFlags)));
+        Set veryLowFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(SchedulerFlag.DEVICE_IDLE)));
         if (veryLowFlags == null) {
             throw new NullPointerException("Null flags");
         }
         veryLowBuilder.flags = veryLowFlags;
-        ConfigValue veryLowValue = veryLowBuilder.build();
-        builder.values.put(veryLowPriority, veryLowValue);
+        builder.values.put(Priority.VERY_LOW, veryLowBuilder.build());
         builder.clock = clock;
         if (clock == null) {
             throw new NullPointerException("missing required property: clock");
@@ -774,9 +762,8 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
     public final boolean onOpenSubMenu(MenuBuilder subMenu)
     {
         ActionMenuPresenter presenter = (ActionMenuPresenter) target;
-        MenuBuilder menu = presenter.mMenu;
         // Opening the presenter's own root menu is declined.
-        if (subMenu == menu) {
+        if (subMenu == presenter.mMenu) {
             return false;
         }
         // Records which item opened the submenu before the callback sees it.
@@ -853,20 +840,17 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
                     if (error instanceof SurfaceClosedException) {
                         DeferrableSurface surface = ((SurfaceClosedException) error).deferrableSurface;
                         SessionConfig owner = null;
-                        for (Object item : camera.useCaseAttachState.getAttachedSessionConfigs()) {
-                            SessionConfig config = (SessionConfig) item;
+                        for (SessionConfig config : camera.useCaseAttachState.getAttachedSessionConfigs()) {
                             if (config.getSurfaces().contains(surface)) {
                                 owner = config;
                                 break;
                             }
                         }
                         if (owner != null) {
-                            camera.getClass();
                             HandlerExecutor executor = CameraExecutors.mainThreadExecutor();
                             List errorListeners = owner.errorListeners;
                             if (!errorListeners.isEmpty()) {
                                 ErrorListener listener = (ErrorListener) errorListeners.get(0);
-                                new Throwable();
                                 camera.debugLog("Posting surface closed");
                                 executor.execute(new CameraTask(6, listener, owner));
                                 return;
@@ -884,7 +868,6 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
                         if (error instanceof CameraAccessException) {
                             camera.debugLog("Unable to configure camera due to " + error.getMessage());
                         } else if (error instanceof TimeoutException) {
-                            String cameraId = camera.cameraInfo.cameraId;
                             CameraLogger.prepareTag("Camera2CameraImpl");
                         }
                     }
@@ -899,8 +882,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
                         ((CaptureSessionOpener) session.openerHolder.opener).stop();
                         int ordinal = CaptureStates.ordinal(session.state);
                         if ((ordinal == 3 || ordinal == 5 || ordinal == 6) && !(error instanceof CancellationException)) {
-                            int state = session.state;
-                            CameraLogger.isLoggable(5, CameraLogger.truncateTag("CaptureSession"));
+                            CameraLogger.isLoggable(Log.WARN, CameraLogger.truncateTag("CaptureSession"));
                             session.finishClose();
                         }
                     }
@@ -921,8 +903,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
     public final boolean onCommitContent(Holder content, int flags, Bundle opts)
     {
         InputContentInfoImpl impl = (InputContentInfoImpl) content.value;
-        // INPUT_CONTENT_GRANT_READ_URI_PERMISSION
-        if (Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && (flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             // The read grant is requested before the content is forwarded, and if that fails the
             // commit is refused.
             try {
@@ -939,7 +920,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
             opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
         }
         ClipData clip = new ClipData(impl.getDescription(), new ClipData.Item(impl.getContentUri()));
-        ContentInfoBuilder builder = new ContentInfoBuilder(clip, 2);
+        ContentInfoBuilder builder = new ContentInfoBuilder(clip, ContentInfo.SOURCE_INPUT_METHOD);
         builder.linkUri = impl.getLinkUri();
         builder.extras = opts;
         ContentPayload payload = new ContentPayload(builder);
@@ -953,7 +934,7 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
         // if one is set.
         if (result.statusCode == 0) {
             ServiceClient client = (ServiceClient) target;
-            client.getClass();
+            Objects.requireNonNull(client);
             Collection scopes = Collections.emptySet();
             Bundle extraArgs = new Bundle();
             int serviceId = client.serviceId;
@@ -999,17 +980,17 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
     public final void writeDouble(int fieldNumber, double value) throws IOException
     {
         CodedOutputStream output = (CodedOutputStream) target;
-        output.getClass();
+        Objects.requireNonNull(output);
         output.writeFixed64(fieldNumber, Double.doubleToRawLongBits(value));
     }
 
     // picks the candidate closest to the requested weight, then style
     public static Object findBestFont(Object[] fonts, int style, StyleExtractor extractor)
     {
-        // Bit 1 of style asks for bold (700) and bit 2 for italic; without them the target is 400
-        // and upright.
-        int targetWeight = (style & 1) == 0 ? 400 : 700;
-        boolean italic = (style & 2) != 0;
+        // Typeface.BOLD in style asks for bold and Typeface.ITALIC for italic; without them the
+        // target is normal weight and upright.
+        int targetWeight = (style & Typeface.BOLD) == 0 ? FontStyle.FONT_WEIGHT_NORMAL : FontStyle.FONT_WEIGHT_BOLD;
+        boolean italic = (style & Typeface.ITALIC) != 0;
         Object best = null;
         int bestScore = Integer.MAX_VALUE;
         for (Object font : fonts) {

@@ -9,7 +9,7 @@ public abstract class RandomFactory {
         boolean useCompat = true;
         // An unknown (null) API level, or level 34 and above, selects RandomHolder; only a known
         // lower level uses the compat provider.
-        if (apiLevel == null || apiLevel.intValue() >= 34) {
+        if (apiLevel == null || apiLevel.intValue() >= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             useCompat = false;
         }
         provider = useCompat ? new compat.CompatRandomProvider() : new RandomHolder();
