@@ -309,10 +309,10 @@ public class TrustHolder implements MenuItemHoverListener, MenuPresenterCallback
     /**
      * Copies the list, so later changes to the caller's list do not affect quirk lookups.
      */
-    public TrustHolder(ArrayList list)
+    public TrustHolder(ArrayList quirks)
     {
         kind = 10;
-        target = new ArrayList<>(list);
+        target = new ArrayList<>(quirks);
     }
 
     public TrustHolder(ServiceComponent component)

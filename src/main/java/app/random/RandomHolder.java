@@ -11,9 +11,9 @@ public final class RandomHolder extends RandomProvider {
 
     @Override
     public final Random getRandom() {
-        Object obj = this.randomStore.get();
+        Object random = this.randomStore.get();
         // Throws through NullChecks instead of returning null, so callers always receive a Random.
-        NullChecks.checkExpressionNotNull("implStorage.get()", obj);
-        return (Random) obj;
+        NullChecks.checkExpressionNotNull("implStorage.get()", random);
+        return (Random) random;
     }
 }
