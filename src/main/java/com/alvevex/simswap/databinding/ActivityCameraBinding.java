@@ -59,7 +59,7 @@ public final class ActivityCameraBinding implements ViewBinding {
         missingId: {
             // The root is cast before any lookup, so a root that is not a RelativeLayout fails
             // with ClassCastException rather than a missing-view error.
-            RelativeLayout rootView1 = (RelativeLayout) rootView;
+            RelativeLayout activityCamera = (RelativeLayout) rootView;
             id = R.id.shutter_button;
             ImageButton shutterButton = ViewBindings.findChildViewById(rootView, R.id.shutter_button);
             if (shutterButton == null) {
@@ -72,7 +72,7 @@ public final class ActivityCameraBinding implements ViewBinding {
                 break missingId;
             }
 
-            return new ActivityCameraBinding((RelativeLayout) rootView, rootView1, shutterButton, surfaceview);
+            return new ActivityCameraBinding(activityCamera, activityCamera, shutterButton, surfaceview);
         }
         // Names the first missing view: shutter_button is checked before surfaceview.
         String missingId = rootView.getResources().getResourceName(id);

@@ -9,11 +9,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.alvevex.simswap.R;
 import com.alvevex.simswap.ui.ImageTextView;
-
-import j3.ViewFinder;
 
 /**
  * Typed references to the views of R.layout.activity_next_spi_finger_print. Every field is
@@ -64,36 +63,36 @@ public final class ActivityNextSpiFingerPrintBinding {
         String resourceName;
         // The cast runs before any lookup, so a root that is not a LinearLayout fails with
         // ClassCastException before a missing child could be reported.
-        LinearLayout linearLayout = (LinearLayout) view;
+        LinearLayout activityFingerPrintMain = (LinearLayout) view;
         // id is reassigned before each lookup so that on failure it holds the first missing view
         // in this order. Views missing after it are not reported.
         int id = R.id.close_button;
-        ImageTextView imageTextView = (ImageTextView) ViewFinder.findChildView(view, id);
-        if (imageTextView != null) {
+        ImageTextView closeButton = ViewBindings.findChildViewById(view, id);
+        if (closeButton != null) {
             id = R.id.device_log;
-            TextView textView = (TextView) ViewFinder.findChildView(view, id);
-            if (textView != null) {
+            TextView deviceLog = ViewBindings.findChildViewById(view, id);
+            if (deviceLog != null) {
                 id = R.id.done_button;
-                ImageTextView imageTextView2 = (ImageTextView) ViewFinder.findChildView(view, id);
-                if (imageTextView2 != null) {
+                ImageTextView doneButton = ViewBindings.findChildViewById(view, id);
+                if (doneButton != null) {
                     id = R.id.fingerValue_field;
-                    TextView textView2 = (TextView) ViewFinder.findChildView(view, id);
-                    if (textView2 != null) {
+                    TextView fingerValueField = ViewBindings.findChildViewById(view, id);
+                    if (fingerValueField != null) {
                         id = R.id.imageViewFinger;
-                        ImageView imageView = (ImageView) ViewFinder.findChildView(view, id);
-                        if (imageView != null) {
+                        ImageView imageViewFinger = ViewBindings.findChildViewById(view, id);
+                        if (imageViewFinger != null) {
                             id = R.id.reset_button;
-                            ImageTextView imageTextView3 = (ImageTextView) ViewFinder.findChildView(view, id);
-                            if (imageTextView3 != null) {
+                            ImageTextView resetButton = ViewBindings.findChildViewById(view, id);
+                            if (resetButton != null) {
                                 id = R.id.textError;
-                                TextView textView3 = (TextView) ViewFinder.findChildView(view, id);
-                                if (textView3 != null) {
+                                TextView textError = ViewBindings.findChildViewById(view, id);
+                                if (textError != null) {
                                     id = R.id.txtMessage;
-                                    TextView textView4 = (TextView) ViewFinder.findChildView(view, id);
-                                    if (textView4 != null) {
+                                    TextView txtMessage = ViewBindings.findChildViewById(view, id);
+                                    if (txtMessage != null) {
                                         // The root is passed twice, so rootView and
                                         // activityFingerPrintMain refer to the same LinearLayout.
-                                        return new ActivityNextSpiFingerPrintBinding(linearLayout, linearLayout, imageTextView, textView, imageTextView2, textView2, imageView, imageTextView3, textView3, textView4);
+                                        return new ActivityNextSpiFingerPrintBinding(activityFingerPrintMain, activityFingerPrintMain, closeButton, deviceLog, doneButton, fingerValueField, imageViewFinger, resetButton, textError, txtMessage);
                                     }
                                 }
                             }
@@ -107,16 +106,16 @@ public final class ActivityNextSpiFingerPrintBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    private ActivityNextSpiFingerPrintBinding(@NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull ImageTextView imageTextView, @NonNull TextView textView, @NonNull ImageTextView imageTextView2, @NonNull TextView textView2, @NonNull ImageView imageView, @NonNull ImageTextView imageTextView3, @NonNull TextView textView3, @NonNull TextView textView4) {
-        this.rootView = linearLayout;
-        this.activityFingerPrintMain = linearLayout2;
-        this.closeButton = imageTextView;
-        this.deviceLog = textView;
-        this.doneButton = imageTextView2;
-        this.fingerValueField = textView2;
-        this.imageViewFinger = imageView;
-        this.resetButton = imageTextView3;
-        this.textError = textView3;
-        this.txtMessage = textView4;
+    private ActivityNextSpiFingerPrintBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout activityFingerPrintMain, @NonNull ImageTextView closeButton, @NonNull TextView deviceLog, @NonNull ImageTextView doneButton, @NonNull TextView fingerValueField, @NonNull ImageView imageViewFinger, @NonNull ImageTextView resetButton, @NonNull TextView textError, @NonNull TextView txtMessage) {
+        this.rootView = rootView;
+        this.activityFingerPrintMain = activityFingerPrintMain;
+        this.closeButton = closeButton;
+        this.deviceLog = deviceLog;
+        this.doneButton = doneButton;
+        this.fingerValueField = fingerValueField;
+        this.imageViewFinger = imageViewFinger;
+        this.resetButton = resetButton;
+        this.textError = textError;
+        this.txtMessage = txtMessage;
     }
 }

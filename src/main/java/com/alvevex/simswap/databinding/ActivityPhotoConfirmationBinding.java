@@ -9,10 +9,9 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.alvevex.simswap.R;
-
-import j3.ViewFinder;
 
 /**
  * Typed references to the views of R.layout.activity_photo_confirmation. All fields are non-null
@@ -54,17 +53,17 @@ public final class ActivityPhotoConfirmationBinding {
         // On failure, id names the first of okButton, pictureImageView, retakeButton that was not
         // found.
         int id = R.id.okButton;
-        Button button = (Button) ViewFinder.findChildView(view, id);
-        if (button != null) {
+        Button okButton = ViewBindings.findChildViewById(view, id);
+        if (okButton != null) {
             id = R.id.pictureImageView;
-            ImageView imageView = (ImageView) ViewFinder.findChildView(view, id);
-            if (imageView != null) {
+            ImageView pictureImageView = ViewBindings.findChildViewById(view, id);
+            if (pictureImageView != null) {
                 id = R.id.retakeButton;
-                Button button2 = (Button) ViewFinder.findChildView(view, id);
-                if (button2 != null) {
+                Button retakeButton = ViewBindings.findChildViewById(view, id);
+                if (retakeButton != null) {
                     // The root is cast only after all children are found. A missing child is
                     // therefore reported before a root of the wrong type.
-                    return new ActivityPhotoConfirmationBinding((LinearLayout) view, button, imageView, button2);
+                    return new ActivityPhotoConfirmationBinding((LinearLayout) view, okButton, pictureImageView, retakeButton);
                 }
             }
         }
@@ -72,10 +71,10 @@ public final class ActivityPhotoConfirmationBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    private ActivityPhotoConfirmationBinding(@NonNull LinearLayout linearLayout, @NonNull Button button, @NonNull ImageView imageView, @NonNull Button button2) {
-        this.rootView = linearLayout;
-        this.okButton = button;
-        this.pictureImageView = imageView;
-        this.retakeButton = button2;
+    private ActivityPhotoConfirmationBinding(@NonNull LinearLayout rootView, @NonNull Button okButton, @NonNull ImageView pictureImageView, @NonNull Button retakeButton) {
+        this.rootView = rootView;
+        this.okButton = okButton;
+        this.pictureImageView = pictureImageView;
+        this.retakeButton = retakeButton;
     }
 }

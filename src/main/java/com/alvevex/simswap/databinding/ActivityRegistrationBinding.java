@@ -11,13 +11,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.alvevex.simswap.R;
 import com.alvevex.simswap.ui.IccidEditText;
 import com.alvevex.simswap.ui.PhoneNumberEditText;
 import com.alvevex.simswap.ui.SquareImageButton;
-
-import j3.ViewFinder;
 
 /**
  * Typed references to the views of R.layout.activity_registration, rooted at a ScrollView. Every
@@ -75,60 +74,60 @@ public final class ActivityRegistrationBinding {
         // Sixteen lookups run in this fixed order, and id is updated before each one. The
         // exception therefore names only the first missing view, even when several are absent.
         int id = R.id.blank_sim_serial_edit_text;
-        IccidEditText iccidEditText = (IccidEditText) ViewFinder.findChildView(view, id);
-        if (iccidEditText != null) {
+        IccidEditText blankSimSerialEditText = ViewBindings.findChildViewById(view, id);
+        if (blankSimSerialEditText != null) {
             id = R.id.finger_print_button;
-            SquareImageButton squareImageButton = (SquareImageButton) ViewFinder.findChildView(view, id);
-            if (squareImageButton != null) {
+            SquareImageButton fingerPrintButton = ViewBindings.findChildViewById(view, id);
+            if (fingerPrintButton != null) {
                 id = R.id.linearLayout10;
-                LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildView(view, id);
-                if (linearLayout != null) {
+                LinearLayout linearLayout10 = ViewBindings.findChildViewById(view, id);
+                if (linearLayout10 != null) {
                     id = R.id.linearLayout11;
-                    LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildView(view, id);
-                    if (linearLayout2 != null) {
+                    LinearLayout linearLayout11 = ViewBindings.findChildViewById(view, id);
+                    if (linearLayout11 != null) {
                         id = R.id.linearLayout3;
-                        LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findChildView(view, id);
+                        LinearLayout linearLayout3 = ViewBindings.findChildViewById(view, id);
                         if (linearLayout3 != null) {
                             id = R.id.linearLayout9;
-                            LinearLayout linearLayout4 = (LinearLayout) ViewFinder.findChildView(view, id);
-                            if (linearLayout4 != null) {
+                            LinearLayout linearLayout9 = ViewBindings.findChildViewById(view, id);
+                            if (linearLayout9 != null) {
                                 id = R.id.msisdn_edit_text;
-                                PhoneNumberEditText phoneNumberEditText = (PhoneNumberEditText) ViewFinder.findChildView(view, id);
-                                if (phoneNumberEditText != null) {
+                                PhoneNumberEditText msisdnEditText = ViewBindings.findChildViewById(view, id);
+                                if (msisdnEditText != null) {
                                     id = R.id.owner_name_edit_text;
-                                    EditText editText = (EditText) ViewFinder.findChildView(view, id);
-                                    if (editText != null) {
+                                    EditText ownerNameEditText = ViewBindings.findChildViewById(view, id);
+                                    if (ownerNameEditText != null) {
                                         id = R.id.photo_button;
-                                        SquareImageButton squareImageButton2 = (SquareImageButton) ViewFinder.findChildView(view, id);
-                                        if (squareImageButton2 != null) {
+                                        SquareImageButton photoButton = ViewBindings.findChildViewById(view, id);
+                                        if (photoButton != null) {
                                             id = R.id.scan_blank_sim_button;
-                                            ImageButton imageButton = (ImageButton) ViewFinder.findChildView(view, id);
-                                            if (imageButton != null) {
+                                            ImageButton scanBlankSimButton = ViewBindings.findChildViewById(view, id);
+                                            if (scanBlankSimButton != null) {
                                                 id = R.id.scan_mobile_button;
-                                                ImageButton imageButton2 = (ImageButton) ViewFinder.findChildView(view, id);
-                                                if (imageButton2 != null) {
+                                                ImageButton scanMobileButton = ViewBindings.findChildViewById(view, id);
+                                                if (scanMobileButton != null) {
                                                     id = R.id.signature_button;
-                                                    SquareImageButton squareImageButton3 = (SquareImageButton) ViewFinder.findChildView(view, id);
-                                                    if (squareImageButton3 != null) {
+                                                    SquareImageButton signatureButton = ViewBindings.findChildViewById(view, id);
+                                                    if (signatureButton != null) {
                                                         id = R.id.textView2;
-                                                        TextView textView = (TextView) ViewFinder.findChildView(view, id);
-                                                        if (textView != null) {
+                                                        TextView textView2 = ViewBindings.findChildViewById(view, id);
+                                                        if (textView2 != null) {
                                                             id = R.id.textView3;
-                                                            TextView textView2 = (TextView) ViewFinder.findChildView(view, id);
-                                                            if (textView2 != null) {
+                                                            TextView textView3 = ViewBindings.findChildViewById(view, id);
+                                                            if (textView3 != null) {
                                                                 id = R.id.textView4;
-                                                                TextView textView3 = (TextView) ViewFinder.findChildView(view, id);
-                                                                if (textView3 != null) {
+                                                                TextView textView4 = ViewBindings.findChildViewById(view, id);
+                                                                if (textView4 != null) {
                                                                     id = R.id.upload_document_button;
-                                                                    SquareImageButton squareImageButton4 = (SquareImageButton) ViewFinder.findChildView(view, id);
-                                                                    if (squareImageButton4 != null) {
+                                                                    SquareImageButton uploadDocumentButton = ViewBindings.findChildViewById(view, id);
+                                                                    if (uploadDocumentButton != null) {
                                                                         // Argument order must match the constructor
                                                                         // parameters exactly. Several share a type (four
                                                                         // SquareImageButtons, four LinearLayouts, three
                                                                         // TextViews, two ImageButtons), so a swap still
                                                                         // compiles but binds the wrong view. The ScrollView
                                                                         // cast runs only after every child is found.
-                                                                        return new ActivityRegistrationBinding((ScrollView) view, iccidEditText, squareImageButton, linearLayout, linearLayout2, linearLayout3, linearLayout4, phoneNumberEditText, editText, squareImageButton2, imageButton, imageButton2, squareImageButton3, textView, textView2, textView3, squareImageButton4);
+                                                                        return new ActivityRegistrationBinding((ScrollView) view, blankSimSerialEditText, fingerPrintButton, linearLayout10, linearLayout11, linearLayout3, linearLayout9, msisdnEditText, ownerNameEditText, photoButton, scanBlankSimButton, scanMobileButton, signatureButton, textView2, textView3, textView4, uploadDocumentButton);
                                                                     }
                                                                 }
                                                             }
@@ -150,27 +149,23 @@ public final class ActivityRegistrationBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    /**
-     * Parameter names do not match field names: linearLayout4 fills linearLayout9, and textView,
-     * textView2, textView3 fill textView2, textView3, textView4. Go by position, not name.
-     */
-    private ActivityRegistrationBinding(@NonNull ScrollView scrollView, @NonNull IccidEditText iccidEditText, @NonNull SquareImageButton squareImageButton, @NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull LinearLayout linearLayout3, @NonNull LinearLayout linearLayout4, @NonNull PhoneNumberEditText phoneNumberEditText, @NonNull EditText editText, @NonNull SquareImageButton squareImageButton2, @NonNull ImageButton imageButton, @NonNull ImageButton imageButton2, @NonNull SquareImageButton squareImageButton3, @NonNull TextView textView, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull SquareImageButton squareImageButton4) {
-        this.rootView = scrollView;
-        this.blankSimSerialEditText = iccidEditText;
-        this.fingerPrintButton = squareImageButton;
-        this.linearLayout10 = linearLayout;
-        this.linearLayout11 = linearLayout2;
+    private ActivityRegistrationBinding(@NonNull ScrollView rootView, @NonNull IccidEditText blankSimSerialEditText, @NonNull SquareImageButton fingerPrintButton, @NonNull LinearLayout linearLayout10, @NonNull LinearLayout linearLayout11, @NonNull LinearLayout linearLayout3, @NonNull LinearLayout linearLayout9, @NonNull PhoneNumberEditText msisdnEditText, @NonNull EditText ownerNameEditText, @NonNull SquareImageButton photoButton, @NonNull ImageButton scanBlankSimButton, @NonNull ImageButton scanMobileButton, @NonNull SquareImageButton signatureButton, @NonNull TextView textView2, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull SquareImageButton uploadDocumentButton) {
+        this.rootView = rootView;
+        this.blankSimSerialEditText = blankSimSerialEditText;
+        this.fingerPrintButton = fingerPrintButton;
+        this.linearLayout10 = linearLayout10;
+        this.linearLayout11 = linearLayout11;
         this.linearLayout3 = linearLayout3;
-        this.linearLayout9 = linearLayout4;
-        this.msisdnEditText = phoneNumberEditText;
-        this.ownerNameEditText = editText;
-        this.photoButton = squareImageButton2;
-        this.scanBlankSimButton = imageButton;
-        this.scanMobileButton = imageButton2;
-        this.signatureButton = squareImageButton3;
-        this.textView2 = textView;
-        this.textView3 = textView2;
-        this.textView4 = textView3;
-        this.uploadDocumentButton = squareImageButton4;
+        this.linearLayout9 = linearLayout9;
+        this.msisdnEditText = msisdnEditText;
+        this.ownerNameEditText = ownerNameEditText;
+        this.photoButton = photoButton;
+        this.scanBlankSimButton = scanBlankSimButton;
+        this.scanMobileButton = scanMobileButton;
+        this.signatureButton = signatureButton;
+        this.textView2 = textView2;
+        this.textView3 = textView3;
+        this.textView4 = textView4;
+        this.uploadDocumentButton = uploadDocumentButton;
     }
 }

@@ -9,10 +9,9 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.alvevex.simswap.R;
-
-import j3.ViewFinder;
 
 /**
  * Typed references to the views of R.layout.activity_reset_password, rooted at a RelativeLayout.
@@ -54,21 +53,21 @@ public final class ActivityResetPasswordBinding {
         // On failure, id names the first view not found, in the order confirm, current, new,
         // reset.
         int id = R.id.confirm_password_edit_text;
-        EditText editText = (EditText) ViewFinder.findChildView(view, id);
-        if (editText != null) {
+        EditText confirmPasswordEditText = ViewBindings.findChildViewById(view, id);
+        if (confirmPasswordEditText != null) {
             id = R.id.current_password_edit_text;
-            EditText editText2 = (EditText) ViewFinder.findChildView(view, id);
-            if (editText2 != null) {
+            EditText currentPasswordEditText = ViewBindings.findChildViewById(view, id);
+            if (currentPasswordEditText != null) {
                 id = R.id.new_password_edit_text;
-                EditText editText3 = (EditText) ViewFinder.findChildView(view, id);
-                if (editText3 != null) {
+                EditText newPasswordEditText = ViewBindings.findChildViewById(view, id);
+                if (newPasswordEditText != null) {
                     id = R.id.reset_button;
-                    Button button = (Button) ViewFinder.findChildView(view, id);
-                    if (button != null) {
+                    Button resetButton = ViewBindings.findChildViewById(view, id);
+                    if (resetButton != null) {
                         // The three EditTexts share a type, so their order here alone decides
                         // which field gets which box. Swapping them compiles and binds silently
                         // wrong.
-                        return new ActivityResetPasswordBinding((RelativeLayout) view, editText, editText2, editText3, button);
+                        return new ActivityResetPasswordBinding((RelativeLayout) view, confirmPasswordEditText, currentPasswordEditText, newPasswordEditText, resetButton);
                     }
                 }
             }
@@ -77,14 +76,11 @@ public final class ActivityResetPasswordBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    /**
-     * Positional mapping: editText is confirm, editText2 is current, editText3 is new.
-     */
-    private ActivityResetPasswordBinding(@NonNull RelativeLayout relativeLayout, @NonNull EditText editText, @NonNull EditText editText2, @NonNull EditText editText3, @NonNull Button button) {
-        this.rootView = relativeLayout;
-        this.confirmPasswordEditText = editText;
-        this.currentPasswordEditText = editText2;
-        this.newPasswordEditText = editText3;
-        this.resetButton = button;
+    private ActivityResetPasswordBinding(@NonNull RelativeLayout rootView, @NonNull EditText confirmPasswordEditText, @NonNull EditText currentPasswordEditText, @NonNull EditText newPasswordEditText, @NonNull Button resetButton) {
+        this.rootView = rootView;
+        this.confirmPasswordEditText = confirmPasswordEditText;
+        this.currentPasswordEditText = currentPasswordEditText;
+        this.newPasswordEditText = newPasswordEditText;
+        this.resetButton = resetButton;
     }
 }

@@ -7,12 +7,11 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.alvevex.simswap.R;
 import com.alvevex.simswap.ui.ImageTextView;
 import com.github.gcacace.signaturepad.views.SignaturePad;
-
-import j3.ViewFinder;
 
 /**
  * Typed references to the views of R.layout.activity_signature. All fields are non-null once
@@ -55,25 +54,25 @@ public final class ActivitySignatureBinding {
         String resourceName;
         // Cast before the lookups, so a non-LinearLayout root throws ClassCastException before any
         // missing child is reported.
-        LinearLayout linearLayout = (LinearLayout) view;
+        LinearLayout activitySignature = (LinearLayout) view;
         int id = R.id.close_button;
-        ImageTextView imageTextView = (ImageTextView) ViewFinder.findChildView(view, id);
-        if (imageTextView != null) {
+        ImageTextView closeButton = ViewBindings.findChildViewById(view, id);
+        if (closeButton != null) {
             // id is overwritten before each lookup, so the exception names the first missing view
             // in this order and no later ones.
             id = R.id.done_button;
-            ImageTextView imageTextView2 = (ImageTextView) ViewFinder.findChildView(view, id);
-            if (imageTextView2 != null) {
+            ImageTextView doneButton = ViewBindings.findChildViewById(view, id);
+            if (doneButton != null) {
                 id = R.id.reset_button;
-                ImageTextView imageTextView3 = (ImageTextView) ViewFinder.findChildView(view, id);
-                if (imageTextView3 != null) {
+                ImageTextView resetButton = ViewBindings.findChildViewById(view, id);
+                if (resetButton != null) {
                     id = R.id.signature_pad;
-                    SignaturePad signaturePad = (SignaturePad) ViewFinder.findChildView(view, id);
+                    SignaturePad signaturePad = ViewBindings.findChildViewById(view, id);
                     if (signaturePad != null) {
                         // The root is passed twice, so rootView and activitySignature are the same
                         // LinearLayout. The three ImageTextViews share a type, so their order here
                         // decides which button each field gets.
-                        return new ActivitySignatureBinding(linearLayout, linearLayout, imageTextView, imageTextView2, imageTextView3, signaturePad);
+                        return new ActivitySignatureBinding(activitySignature, activitySignature, closeButton, doneButton, resetButton, signaturePad);
                     }
                 }
             }
@@ -82,12 +81,12 @@ public final class ActivitySignatureBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    private ActivitySignatureBinding(@NonNull LinearLayout linearLayout, @NonNull LinearLayout linearLayout2, @NonNull ImageTextView imageTextView, @NonNull ImageTextView imageTextView2, @NonNull ImageTextView imageTextView3, @NonNull SignaturePad signaturePad) {
-        this.rootView = linearLayout;
-        this.activitySignature = linearLayout2;
-        this.closeButton = imageTextView;
-        this.doneButton = imageTextView2;
-        this.resetButton = imageTextView3;
+    private ActivitySignatureBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout activitySignature, @NonNull ImageTextView closeButton, @NonNull ImageTextView doneButton, @NonNull ImageTextView resetButton, @NonNull SignaturePad signaturePad) {
+        this.rootView = rootView;
+        this.activitySignature = activitySignature;
+        this.closeButton = closeButton;
+        this.doneButton = doneButton;
+        this.resetButton = resetButton;
         this.signaturePad = signaturePad;
     }
 }

@@ -8,10 +8,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.alvevex.simswap.R;
-
-import j3.ViewFinder;
 
 /**
  * Typed references for R.layout.app_bar_main. Only the toolbar is looked up; the root is the
@@ -49,7 +48,7 @@ public final class AppBarMainBinding {
     public static AppBarMainBinding bind(@NonNull View view) {
         String resourceName;
         int id = R.id.toolbar;
-        Toolbar toolbar = (Toolbar) ViewFinder.findChildView(view, id);
+        Toolbar toolbar = ViewBindings.findChildViewById(view, id);
         if (toolbar != null) {
             // The CoordinatorLayout cast happens only after the toolbar is found. A missing
             // toolbar is therefore reported before a wrong root type.
@@ -59,8 +58,8 @@ public final class AppBarMainBinding {
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    private AppBarMainBinding(@NonNull CoordinatorLayout coordinatorLayout, @NonNull Toolbar toolbar) {
-        this.rootView = coordinatorLayout;
+    private AppBarMainBinding(@NonNull CoordinatorLayout rootView, @NonNull Toolbar toolbar) {
+        this.rootView = rootView;
         this.toolbar = toolbar;
     }
 }

@@ -8,10 +8,9 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.alvevex.simswap.R;
-
-import j3.ViewFinder;
 
 /**
  * Typed references for R.layout.content_document. contentDocument and rootView are the same
@@ -51,21 +50,21 @@ public final class ContentDocumentBinding {
         String resourceName;
         // Cast before the lookup, so a wrong root type fails with ClassCastException even if
         // imagegallery is also missing.
-        RelativeLayout relativeLayout = (RelativeLayout) view;
+        RelativeLayout contentDocument = (RelativeLayout) view;
         int id = R.id.imagegallery;
-        RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildView(view, id);
-        if (recyclerView != null) {
+        RecyclerView imagegallery = ViewBindings.findChildViewById(view, id);
+        if (imagegallery != null) {
             // The root is passed for both rootView and contentDocument.
-            return new ContentDocumentBinding(relativeLayout, relativeLayout, recyclerView);
+            return new ContentDocumentBinding(contentDocument, contentDocument, imagegallery);
         }
         // Only reached when imagegallery was not found under view.
         resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    private ContentDocumentBinding(@NonNull RelativeLayout relativeLayout, @NonNull RelativeLayout relativeLayout2, @NonNull RecyclerView recyclerView) {
-        this.rootView = relativeLayout;
-        this.contentDocument = relativeLayout2;
-        this.imagegallery = recyclerView;
+    private ContentDocumentBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout contentDocument, @NonNull RecyclerView imagegallery) {
+        this.rootView = rootView;
+        this.contentDocument = contentDocument;
+        this.imagegallery = imagegallery;
     }
 }

@@ -8,10 +8,9 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.alvevex.simswap.R;
-
-import j3.ViewFinder;
 
 /**
  * Typed references for R.layout.content_main. contentMain2 and rootView are the same
@@ -50,22 +49,22 @@ public final class ContentMainBinding {
     public static ContentMainBinding bind(@NonNull View view) {
         String resourceName;
         int id = R.id.buttonCollectContract;
-        Button button = (Button) ViewFinder.findChildView(view, id);
-        if (button != null) {
+        Button buttonCollectContract = ViewBindings.findChildViewById(view, id);
+        if (buttonCollectContract != null) {
             // Cast only after the button is found, so a missing button is reported before a wrong
             // root type.
-            RelativeLayout relativeLayout = (RelativeLayout) view;
+            RelativeLayout contentMain2 = (RelativeLayout) view;
             // Argument order is root, button, root, not root first twice as in the other bindings.
             // The constructor expects the button second.
-            return new ContentMainBinding(relativeLayout, button, relativeLayout);
+            return new ContentMainBinding(contentMain2, buttonCollectContract, contentMain2);
         }
         resourceName = view.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
-    private ContentMainBinding(@NonNull RelativeLayout relativeLayout, @NonNull Button button, @NonNull RelativeLayout relativeLayout2) {
-        this.rootView = relativeLayout;
-        this.buttonCollectContract = button;
-        this.contentMain2 = relativeLayout2;
+    private ContentMainBinding(@NonNull RelativeLayout rootView, @NonNull Button buttonCollectContract, @NonNull RelativeLayout contentMain2) {
+        this.rootView = rootView;
+        this.buttonCollectContract = buttonCollectContract;
+        this.contentMain2 = contentMain2;
     }
 }

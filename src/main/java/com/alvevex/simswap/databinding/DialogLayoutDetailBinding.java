@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.alvevex.simswap.R;
-
-import j3.a_2;
 
 /**
  * Holds the root and ten child views of dialog_layout_detail. bind() requires all ten, so a layout
@@ -100,61 +99,61 @@ public final class DialogLayoutDetailBinding {
     // view, and the views after it are never checked.
     missingId: {
       id = R.id.date_text_view;
-      TextView dateTextView = a_2.r(rootView, id);
+      TextView dateTextView = ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
       id = R.id.iccid_text_view;
-      TextView iccidTextView = a_2.r(rootView, id);
+      TextView iccidTextView = ViewBindings.findChildViewById(rootView, id);
       if (iccidTextView == null) {
         break missingId;
       }
 
       id = R.id.msisdn_text_view;
-      TextView msisdnTextView = a_2.r(rootView, id);
+      TextView msisdnTextView = ViewBindings.findChildViewById(rootView, id);
       if (msisdnTextView == null) {
         break missingId;
       }
 
       id = R.id.reason_text_view;
-      TextView reasonTextView = a_2.r(rootView, id);
+      TextView reasonTextView = ViewBindings.findChildViewById(rootView, id);
       if (reasonTextView == null) {
         break missingId;
       }
 
       id = R.id.reason_wrapper;
-      LinearLayout reasonWrapper = a_2.r(rootView, id);
+      LinearLayout reasonWrapper = ViewBindings.findChildViewById(rootView, id);
       if (reasonWrapper == null) {
         break missingId;
       }
 
       id = R.id.remark_text_view;
-      TextView remarkTextView = a_2.r(rootView, id);
+      TextView remarkTextView = ViewBindings.findChildViewById(rootView, id);
       if (remarkTextView == null) {
         break missingId;
       }
 
       id = R.id.remark_wrapper;
-      LinearLayout remarkWrapper = a_2.r(rootView, id);
+      LinearLayout remarkWrapper = ViewBindings.findChildViewById(rootView, id);
       if (remarkWrapper == null) {
         break missingId;
       }
 
       id = R.id.review_date_text_view;
-      TextView reviewDateTextView = a_2.r(rootView, id);
+      TextView reviewDateTextView = ViewBindings.findChildViewById(rootView, id);
       if (reviewDateTextView == null) {
         break missingId;
       }
 
       id = R.id.review_date_wrapper;
-      LinearLayout reviewDateWrapper = a_2.r(rootView, id);
+      LinearLayout reviewDateWrapper = ViewBindings.findChildViewById(rootView, id);
       if (reviewDateWrapper == null) {
         break missingId;
       }
 
       id = R.id.status_text_view;
-      TextView statusTextView = a_2.r(rootView, id);
+      TextView statusTextView = ViewBindings.findChildViewById(rootView, id);
       if (statusTextView == null) {
         break missingId;
       }

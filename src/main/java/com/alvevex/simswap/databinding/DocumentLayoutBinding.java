@@ -9,11 +9,10 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.alvevex.simswap.R;
 import com.alvevex.simswap.ui.SquareImageView;
-
-import j3.a_2;
 
 /**
  * Holds the root and four child views of document_layout. All four are required by bind(), and img
@@ -75,25 +74,25 @@ public final class DocumentLayoutBinding {
     // stop there.
     missingId: {
       id = R.id.buttons_container;
-      LinearLayout buttonsContainer = a_2.r(rootView, id);
+      LinearLayout buttonsContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonsContainer == null) {
         break missingId;
       }
 
       id = R.id.delete;
-      ImageButton delete = a_2.r(rootView, id);
+      ImageButton delete = ViewBindings.findChildViewById(rootView, id);
       if (delete == null) {
         break missingId;
       }
 
       id = R.id.img;
-      SquareImageView img = a_2.r(rootView, id);
+      SquareImageView img = ViewBindings.findChildViewById(rootView, id);
       if (img == null) {
         break missingId;
       }
 
       id = R.id.retake;
-      ImageButton retake = a_2.r(rootView, id);
+      ImageButton retake = ViewBindings.findChildViewById(rootView, id);
       if (retake == null) {
         break missingId;
       }

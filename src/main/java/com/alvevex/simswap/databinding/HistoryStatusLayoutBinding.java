@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.alvevex.simswap.R;
-
-import j3.a_2;
 
 /**
  * Holds the root and four child views of history_status_layout. bind() fails unless every one of
@@ -73,25 +72,25 @@ public final class HistoryStatusLayoutBinding {
     // is named, because id holds it at the break.
     missingId: {
       id = R.id.history_date_text_view;
-      TextView historyDateTextView = a_2.r(rootView, id);
+      TextView historyDateTextView = ViewBindings.findChildViewById(rootView, id);
       if (historyDateTextView == null) {
         break missingId;
       }
 
       id = R.id.history_msisdn;
-      TextView historyMsisdn = a_2.r(rootView, id);
+      TextView historyMsisdn = ViewBindings.findChildViewById(rootView, id);
       if (historyMsisdn == null) {
         break missingId;
       }
 
       id = R.id.history_status;
-      TextView historyStatus = a_2.r(rootView, id);
+      TextView historyStatus = ViewBindings.findChildViewById(rootView, id);
       if (historyStatus == null) {
         break missingId;
       }
 
       id = R.id.wrapper_layout;
-      LinearLayout wrapperLayout = a_2.r(rootView, id);
+      LinearLayout wrapperLayout = ViewBindings.findChildViewById(rootView, id);
       if (wrapperLayout == null) {
         break missingId;
       }

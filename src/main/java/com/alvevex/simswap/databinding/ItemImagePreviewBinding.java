@@ -8,10 +8,9 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.alvevex.simswap.R;
-
-import j3.a_2;
 
 /**
  * Holds the root and three child views of item_image_preview. All three are required by bind().
@@ -67,19 +66,19 @@ public final class ItemImagePreviewBinding {
     // the exception then names.
     missingId: {
       id = R.id.check;
-      ImageView check = a_2.r(rootView, id);
+      ImageView check = ViewBindings.findChildViewById(rootView, id);
       if (check == null) {
         break missingId;
       }
 
       id = R.id.imagePreview;
-      ImageView imagePreview = a_2.r(rootView, id);
+      ImageView imagePreview = ViewBindings.findChildViewById(rootView, id);
       if (imagePreview == null) {
         break missingId;
       }
 
       id = R.id.layoutCheck;
-      RelativeLayout layoutCheck = a_2.r(rootView, id);
+      RelativeLayout layoutCheck = ViewBindings.findChildViewById(rootView, id);
       if (layoutCheck == null) {
         break missingId;
       }

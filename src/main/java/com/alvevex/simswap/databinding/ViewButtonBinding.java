@@ -7,10 +7,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
 
 import com.alvevex.simswap.R;
-
-import j3.a_2;
 
 /**
  * Here the root is whatever view bind() receives, untyped and non-null. There is no inflate
@@ -44,13 +43,13 @@ public final class ViewButtonBinding {
     int id;
     missingId: {
       id = R.id.button;
-      ImageButton button = a_2.r(rootView, id);
+      ImageButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = a_2.r(rootView, id);
+      TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
