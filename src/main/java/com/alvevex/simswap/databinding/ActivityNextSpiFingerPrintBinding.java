@@ -51,11 +51,11 @@ public final class ActivityNextSpiFingerPrintBinding {
 
     @NonNull
     public static ActivityNextSpiFingerPrintBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
-        View inflate = layoutInflater.inflate(R.layout.activity_next_spi_finger_print, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_next_spi_finger_print, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

@@ -40,11 +40,11 @@ public final class ActivityPhotoConfirmationBinding {
     public static ActivityPhotoConfirmationBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated detached and attached only on request. attachToParent true with a null
         // viewGroup throws at addView.
-        View inflate = layoutInflater.inflate(R.layout.activity_photo_confirmation, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_photo_confirmation, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

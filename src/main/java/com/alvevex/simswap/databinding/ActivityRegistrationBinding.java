@@ -61,11 +61,11 @@ public final class ActivityRegistrationBinding {
     public static ActivityRegistrationBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflation is always detached; addView happens only when attachToParent is true, and
         // throws NullPointerException if viewGroup is null.
-        View inflate = layoutInflater.inflate(R.layout.activity_registration, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_registration, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

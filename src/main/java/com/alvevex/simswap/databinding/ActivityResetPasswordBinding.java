@@ -40,11 +40,11 @@ public final class ActivityResetPasswordBinding {
     @NonNull
     public static ActivityResetPasswordBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Always inflated detached. A null viewGroup with attachToParent true throws at addView.
-        View inflate = layoutInflater.inflate(R.layout.activity_reset_password, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_reset_password, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

@@ -42,11 +42,11 @@ public final class ActivitySignatureBinding {
     public static ActivitySignatureBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Always inflated detached and added afterwards only on request. attachToParent true with
         // a null viewGroup throws NullPointerException.
-        View inflate = layoutInflater.inflate(R.layout.activity_signature, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.activity_signature, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

@@ -37,11 +37,11 @@ public final class AppBarMainBinding {
     public static AppBarMainBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated detached and attached only when requested. A null viewGroup with attachToParent
         // true throws.
-        View inflate = layoutInflater.inflate(R.layout.app_bar_main, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.app_bar_main, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

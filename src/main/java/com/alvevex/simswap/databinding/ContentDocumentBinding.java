@@ -38,11 +38,11 @@ public final class ContentDocumentBinding {
     public static ContentDocumentBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Always inflated detached. addView on a null viewGroup throws when attachToParent is
         // true.
-        View inflate = layoutInflater.inflate(R.layout.content_document, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.content_document, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull

@@ -38,11 +38,11 @@ public final class ContentMainBinding {
     public static ContentMainBinding inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflated detached and attached only on request. A null viewGroup with attachToParent
         // true throws NullPointerException.
-        View inflate = layoutInflater.inflate(R.layout.content_main, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.content_main, viewGroup, false);
         if (attachToParent) {
-            viewGroup.addView(inflate);
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     @NonNull
