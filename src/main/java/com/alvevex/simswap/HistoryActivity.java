@@ -187,7 +187,7 @@ public class HistoryActivity extends BaseActivity {
                 // unchanged, so the next load asks for the same offset again.
                 startIndex += responseData.size();
                 tickets.addAll(responseData);
-                ((HistoryAdapter) mRecyclerView.getAdapter()).notifyDataSetChanged();
+                mRecyclerView.getAdapter().notifyDataSetChanged();
                 updateTableViewVisibility();
             }
         });
@@ -218,7 +218,7 @@ public class HistoryActivity extends BaseActivity {
     private void resetTicketList() {
         tickets.clear();
         startIndex = 0;
-        ((HistoryAdapter) mRecyclerView.getAdapter()).notifyDataSetChanged();
+        mRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     private void updateTableViewVisibility() {

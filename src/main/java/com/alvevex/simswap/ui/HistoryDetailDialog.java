@@ -16,8 +16,7 @@ public class HistoryDetailDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Bundle arguments;
-        arguments = this.getArguments();
+        Bundle arguments = this.getArguments();
         View view = LayoutInflater.from(this.getActivity()).inflate(R.layout.dialog_layout_detail, null);
         // The ticket must be passed as a Serializable under TICKET_KEY before the dialog is shown.
         SwapTicketListResponse.Ticket ticket = (SwapTicketListResponse.Ticket) arguments.getSerializable(TICKET_KEY);
@@ -28,7 +27,7 @@ public class HistoryDetailDialog extends DialogFragment {
         ((TextView) view.findViewById(R.id.iccid_text_view)).setText(ticket.getIccid());
 
         String reviewDate = ticket.getLastUpdated();
-        TextView reviewDateTextView = (TextView) view.findViewById(R.id.review_date_text_view);
+        TextView reviewDateTextView = view.findViewById(R.id.review_date_text_view);
         // A row with no value is hidden instead of shown blank.
         if(reviewDate != null){
             reviewDateTextView.setText(reviewDate);
@@ -36,20 +35,18 @@ public class HistoryDetailDialog extends DialogFragment {
             view.findViewById(R.id.review_date_wrapper).setVisibility(View.GONE);
         }
 
-        // This reads the reason despite the variable name; the remark is read below.
-        String remark = ticket.getReason();
-        TextView reasonTextView = (TextView) view.findViewById(R.id.reason_text_view);
-        if(remark != null){
-                reasonTextView.setText(remark);
+        String reason = ticket.getReason();
+        TextView reasonTextView = view.findViewById(R.id.reason_text_view);
+        if(reason != null){
+                reasonTextView.setText(reason);
         }else{
             view.findViewById(R.id.reason_wrapper).setVisibility(View.GONE);
         }
 
-        // The same TextView variable is reused for the remark row.
-        reasonTextView = (TextView) view.findViewById(R.id.remark_text_view);
-        remark = ticket.getRemark();
+        TextView remarkTextView = view.findViewById(R.id.remark_text_view);
+        String remark = ticket.getRemark();
         if(remark != null){
-            reasonTextView.setText(remark);
+            remarkTextView.setText(remark);
         }else{
             view.findViewById(R.id.remark_wrapper).setVisibility(View.GONE);
         }

@@ -42,15 +42,14 @@ public class ImageTextView extends LinearLayout {
         mImageButton = this.findViewById(R.id.button);
         // In the one-argument constructor attrs is null, so no XML text or icon is applied.
         TypedArray typedArray = context.obtainStyledAttributes(this.attrs, R.styleable.ImageTextView);
-        // Index 1 is the label text and index 0 the icon in the ImageTextView styleable.
-        String text = typedArray.getString(1);
+        String text = typedArray.getString(R.styleable.ImageTextView_imageTextLabel);
         if (text != null) {
             mTextView.setText(text);
         }
         // Keeps the original colors so setEnabled(true) can restore them after a disable.
         mTextColor = mTextView.getTextColors();
 
-        Drawable drawable = typedArray.getDrawable(0);
+        Drawable drawable = typedArray.getDrawable(R.styleable.ImageTextView_imageTextIcon);
         if(drawable != null){
             mImageButton.setImageDrawable(drawable);
         }

@@ -39,9 +39,9 @@ public class PhoneNumberEditText extends AppCompatEditText {
     private void initialize(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, R.styleable.PhoneNumberEditText);
-            // Index 0 is the prefix attribute. It must be set in XML, since the length checks
-            // below need a non-null prefix.
-            this.mPhoneNumberPrefix = typedArray.getString(0);
+            // The prefix must be set in XML, since the length checks below need a non-null
+            // prefix.
+            this.mPhoneNumberPrefix = typedArray.getString(R.styleable.PhoneNumberEditText_phoneNumberPrefix);
             typedArray.recycle();
         } else {
             // Without attributes the prefix comes from the string resource.
@@ -61,12 +61,12 @@ public class PhoneNumberEditText extends AppCompatEditText {
 
         addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

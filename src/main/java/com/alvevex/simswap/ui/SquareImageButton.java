@@ -16,8 +16,8 @@ public class SquareImageButton extends AppCompatImageButton {
         super(context, attributeSet);
     }
 
-    public SquareImageButton(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public SquareImageButton(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override

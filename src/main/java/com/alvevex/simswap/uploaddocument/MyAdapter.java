@@ -29,9 +29,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
 
-            LinearLayout dbutton = (LinearLayout) v.findViewById(R.id.buttons_container);
-            if (dbutton != null) {
-                dbutton.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
+            LinearLayout buttonsContainer = v.findViewById(R.id.buttons_container);
+            if (buttonsContainer != null) {
+                buttonsContainer.setVisibility(hasFocus ? View.VISIBLE : View.GONE);
             }
 
         }
@@ -54,9 +54,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
         public ViewHolder(View view) {
             super(view);
-            this.img = (ImageView) view.findViewById(R.id.img);
-            this.retakeButton = (ImageButton) view.findViewById(R.id.retake);
-            this.deleteButton = (ImageButton) view.findViewById(R.id.delete);
+            this.img = view.findViewById(R.id.img);
+            this.retakeButton = view.findViewById(R.id.retake);
+            this.deleteButton = view.findViewById(R.id.delete);
         }
     }
 
@@ -104,8 +104,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     public class DeleteListener implements View.OnClickListener {
         private ViewHolder viewHolder;
 
-        public DeleteListener(ViewHolder mviewHolder) {
-            viewHolder = mviewHolder;
+        public DeleteListener(ViewHolder holder) {
+            viewHolder = holder;
         }
 
         @Override
@@ -122,8 +122,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     public class RetakeListener implements View.OnClickListener {
         private RecyclerView.ViewHolder viewHolder;
 
-        public RetakeListener(ViewHolder mviewHolder) {
-            viewHolder = mviewHolder;
+        public RetakeListener(ViewHolder holder) {
+            viewHolder = holder;
         }
 
         @Override
