@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.TimeZone;
 
 /**
- * J6: the history of agent2's 26 tickets (stubs/carrier/users.json), 07702000001 to 07702000025
+ * The history of agent2's 26 tickets (stubs/carrier/users.json), 07702000001 to 07702000025
  * requested on 1 to 25 April 2024 (status = day % 3: pending ones have no review) and 07701000004
  * on 8 March.
  */
