@@ -1,9 +1,10 @@
-// Stand-in for the BioMini fingerprint scanner's SDK class BioMiniAndroid (its inner classes
-// BioMiniAndroid$1 to $7 are in the app's sources). The scanner is plugged in while the setting
+// Stand-in for the BioMini fingerprint scanner's SDK class BioMiniAndroid (its permission
+// handlers PermissionDeniedHandler and PermissionRequestHandler and its mode switches
+// Command227ModeSwitch, Command232ModeSwitch, SecondCommand232ModeSwitch and Command236ModeSwitch
+// are in the app's sources). The scanner is plugged in while the setting
 // SIMSWAP_FINGERPRINT_IMAGE names a frame file (standin.FingerprintFrame): its 320 x 480 frames
 // are that file's picture, a capture waits for a frame that shows a finger, and the quality score
 // follows from the ridges in it. Unset, UFA_Init finds no device.
-// No anonymous classes or enum switches here: the names BioMiniAndroid$1... are taken.
 package com.norlezo;
 
 import android.content.BroadcastReceiver;
@@ -113,7 +114,7 @@ public class BioMiniAndroid {
             if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                 owner.UFA_SetDevice(device);
             } else {
-                new BioMiniAndroid$1(owner).handle(device);
+                new PermissionDeniedHandler(owner).handle(device);
             }
         }
     }
@@ -138,7 +139,7 @@ public class BioMiniAndroid {
 
     /**
      * The SDK is built from a UsbManager alone, as the app does, so it holds no context and
-     * BioMiniAndroid$2 asks for no permission through it.
+     * PermissionRequestHandler asks for no permission through it.
      */
     static Context getContext(BioMiniAndroid owner) {
         return null;

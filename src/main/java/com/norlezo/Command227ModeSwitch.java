@@ -3,10 +3,10 @@ package com.norlezo;
 /**
  * Mode switch that sends code 227 with six zero bytes, then reads with code 228.
  */
-final class BioMiniAndroid$4 implements BioMiniAndroid.DeviceModeSwitch {
+final class Command227ModeSwitch implements BioMiniAndroid.DeviceModeSwitch {
     private BioMiniAndroid owner;
 
-    public BioMiniAndroid$4(BioMiniAndroid owner) {
+    public Command227ModeSwitch(BioMiniAndroid owner) {
         this.owner = owner;
     }
 

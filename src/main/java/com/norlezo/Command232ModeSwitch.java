@@ -3,10 +3,10 @@ package com.norlezo;
 /**
  * Mode switch that sends code 232 with six zero bytes, then reads with code 233.
  */
-final class BioMiniAndroid$5 implements BioMiniAndroid.DeviceModeSwitch {
+final class Command232ModeSwitch implements BioMiniAndroid.DeviceModeSwitch {
     private BioMiniAndroid owner;
 
-    public BioMiniAndroid$5(BioMiniAndroid owner) {
+    public Command232ModeSwitch(BioMiniAndroid owner) {
         this.owner = owner;
     }
 

@@ -1,12 +1,13 @@
 package com.norlezo;
 
 /**
- * Mode switch that sends code 232 with six zero bytes, then reads with code 233.
+ * A second mode switch that, like Command232ModeSwitch, sends code 232 with six zero bytes, then
+ * reads with code 233.
  */
-final class BioMiniAndroid$6 implements BioMiniAndroid.DeviceModeSwitch {
+final class SecondCommand232ModeSwitch implements BioMiniAndroid.DeviceModeSwitch {
     private BioMiniAndroid owner;
 
-    public BioMiniAndroid$6(BioMiniAndroid owner) {
+    public SecondCommand232ModeSwitch(BioMiniAndroid owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.norlezo;
 /**
  * Mode switch that sends code 236 with six zero bytes, then reads with code 238.
  */
-final class BioMiniAndroid$7 implements BioMiniAndroid.DeviceModeSwitch {
+final class Command236ModeSwitch implements BioMiniAndroid.DeviceModeSwitch {
     private BioMiniAndroid owner;
 
-    public BioMiniAndroid$7(BioMiniAndroid owner) {
+    public Command236ModeSwitch(BioMiniAndroid owner) {
         this.owner = owner;
     }
 

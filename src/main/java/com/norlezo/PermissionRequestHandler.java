@@ -9,7 +9,7 @@ import android.os.Build;
 /**
  * Permission handler that asks UsbManager for access to the device.
  */
-public class BioMiniAndroid$2 implements BioMiniAndroid.UsbPermissionCallback {
+public class PermissionRequestHandler implements BioMiniAndroid.UsbPermissionCallback {
 
    private static boolean debug;
    private static String packageName = "com.norlezo";
@@ -19,11 +19,11 @@ public class BioMiniAndroid$2 implements BioMiniAndroid.UsbPermissionCallback {
    private static String versionName = "1.3";
    private BioMiniAndroid owner;
 
-   public BioMiniAndroid$2(BioMiniAndroid owner) {
+   public PermissionRequestHandler(BioMiniAndroid owner) {
       this.owner = owner;
    }
 
-   public BioMiniAndroid$2() {
+   public PermissionRequestHandler() {
    }
 
    @Override

@@ -6,7 +6,7 @@ import android.hardware.usb.UsbDevice;
  * Permission-denied handler: it only logs the device id through the owner. It also carries the
  * status code table and big-endian byte helpers.
  */
-class BioMiniAndroid$1 implements BioMiniAndroid.UsbPermissionCallback {
+class PermissionDeniedHandler implements BioMiniAndroid.UsbPermissionCallback {
    /**
     * Fields with no initialiser hold 0 by Java default, so every GROUPn_0 and ERROR_NONE is 0.
     */
@@ -147,7 +147,7 @@ class BioMiniAndroid$1 implements BioMiniAndroid.UsbPermissionCallback {
    /**
     * owner is needed by handle to log the denial.
     */
-   public BioMiniAndroid$1(BioMiniAndroid owner) {
+   public PermissionDeniedHandler(BioMiniAndroid owner) {
       this.owner = owner;
    }
 
@@ -294,7 +294,7 @@ class BioMiniAndroid$1 implements BioMiniAndroid.UsbPermissionCallback {
    /**
     * This constructor leaves owner null.
     */
-   public BioMiniAndroid$1() {
+   public PermissionDeniedHandler() {
    }
 
    /**
