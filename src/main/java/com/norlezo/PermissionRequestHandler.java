@@ -31,7 +31,7 @@ public class PermissionRequestHandler implements BioMiniAndroid.UsbPermissionCal
       // With no context or no UsbManager, nothing is registered or requested.
       if(BioMiniAndroid.getContext(this.owner) != null && BioMiniAndroid.getUsbManager(this.owner) != null) {
          // The system adds the device and the answer to the intent, so it must stay mutable.
-         PendingIntent permissionIntent = PendingIntent.getBroadcast(BioMiniAndroid.getContext(this.owner), 0, new Intent("com.android.biomini.USB_PERMISSION"), Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+         PendingIntent permissionIntent = PendingIntent.getBroadcast(BioMiniAndroid.getContext(this.owner), 0, new Intent("com.android.biomini.USB_PERMISSION"), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
          // The receiver is registered before requestPermission so it is in place when the reply
          // broadcast arrives. Both use the same action string.
          BioMiniAndroid.getContext(this.owner).registerReceiver(BioMiniAndroid.getPermissionReceiver(this.owner), new IntentFilter("com.android.biomini.USB_PERMISSION"));

@@ -120,7 +120,7 @@ public class AsperisFingerprintActivity extends BaseActivity {
                 mScanButton.setEnabled(false);
 
                 if (mBioMiniHandle == null) {
-                    Toast.makeText(AsperisFingerprintActivity.this, R.string.asperis_not_init, 1).show();
+                    Toast.makeText(AsperisFingerprintActivity.this, R.string.asperis_not_init, Toast.LENGTH_LONG).show();
                 } else {
                     int[] data = new int[1];
                     mBioMiniHandle.UFA_GetParameter(BioMiniAndroid.PARAM.ENABLE_AUTOSLEEP, data);
@@ -273,7 +273,7 @@ public class AsperisFingerprintActivity extends BaseActivity {
                     // The system adds the device and the answer to the intent, so it must stay
                     // mutable.
                     PendingIntent permission_intent = PendingIntent.getBroadcast(mApplicationContext, 0, new Intent(ACTION_USB_PERMISSION),
-                            Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+                            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
                     mApplicationContext.registerReceiver(mPermissionReceiver, new IntentFilter(ACTION_USB_PERMISSION));
                     mUsbManager.requestPermission(d, permission_intent);
                 }

@@ -15,6 +15,7 @@ import com.alvevex.simswap.ui.ImageTextView;
 import com.jalvarel.perfectprint.NBCapture;
 import com.jalvarel.spisensortest.CapturedImage;
 import com.jalvarel.spisensortest.NextSensorApi;
+import com.jalvarel.spisensortest.NextSensorConstants;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -242,7 +243,7 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
                     // NBCapture.process call.
                     fingerOnScore = (short) mSensorApi.isFingerPresent();
                     // 180 x 256 pixels, one byte each
-                    ByteBuffer buff = ByteBuffer.allocate(46080);
+                    ByteBuffer buff = ByteBuffer.allocate(NextSensorConstants.SENSOR_ROWS * NextSensorConstants.SENSOR_COLUMNS);
 
                     if (!getBackgroundImages().isEmpty()) {
                         byte[] enhancedImageData = this.enhanceFingerPrint(getBackgroundImages(), imageData);
@@ -251,7 +252,7 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
                         buff.put(imageData);
                     }
 
-                    image = new CapturedImage(buff.array(), (byte) 1);
+                    image = new CapturedImage(buff.array(), NextSensorConstants.SCAN_DIR_ROW);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -342,10 +343,10 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
                 capture.begin();
 
                 for (CapturedImage image : bkImage) {
-                    capture.process((short) 180, (short) 256, image.getRawImage(), (short) 0);
+                    capture.process((short) NextSensorConstants.SENSOR_ROWS, (short) NextSensorConstants.SENSOR_COLUMNS, image.getRawImage(), (short) 0);
                 }
 
-                byte[] backgroundFinger = capture.process((short) 180, (short) 256, fingerPrint, getFingerOnScore()).getImage();
+                byte[] backgroundFinger = capture.process((short) NextSensorConstants.SENSOR_ROWS, (short) NextSensorConstants.SENSOR_COLUMNS, fingerPrint, getFingerOnScore()).getImage();
                 capture.end();
                 return backgroundFinger;
 
@@ -396,7 +397,7 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
         if (mCurrentFP != null) {
             mCurrentFP.recycle();
         }
-        mCurrentFP = Bitmap.createBitmap(img, 180, 256, Bitmap.Config.RGB_565);
+        mCurrentFP = Bitmap.createBitmap(img, NextSensorConstants.SENSOR_ROWS, NextSensorConstants.SENSOR_COLUMNS, Bitmap.Config.RGB_565);
         mFingerImage.setImageBitmap(mCurrentFP);
     }
 
