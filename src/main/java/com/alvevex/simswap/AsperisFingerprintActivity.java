@@ -264,7 +264,7 @@ public class AsperisFingerprintActivity extends BaseActivity {
         if (mBioMiniHandle != null) {
             enumerate(new IPermissionListener() {
                 @Override
-                public void onPermissionDenied(UsbDevice d) {
+                public void onPermissionDenied(UsbDevice device) {
                     if (mApplicationContext == null || mUsbManager == null) {
                         return;
                     }
@@ -275,7 +275,7 @@ public class AsperisFingerprintActivity extends BaseActivity {
                     PendingIntent permission_intent = PendingIntent.getBroadcast(mApplicationContext, 0, new Intent(ACTION_USB_PERMISSION),
                             Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
                     mApplicationContext.registerReceiver(mPermissionReceiver, new IntentFilter(ACTION_USB_PERMISSION));
-                    mUsbManager.requestPermission(d, permission_intent);
+                    mUsbManager.requestPermission(device, permission_intent);
                 }
             });
         }
@@ -304,19 +304,19 @@ public class AsperisFingerprintActivity extends BaseActivity {
                     int height = mHeight;
 
                     // Expand the grayscale buffer into opaque ARGB pixels
-                    byte[] tmp = new byte[width * height * 4];
+                    byte[] pixels = new byte[width * height * 4];
                     int i;
 
                     for (i = 0; i < width * height; i++) {
-                        tmp[i * 4 + 2] = imgBuf[i];
-                        tmp[i * 4 + 1] = imgBuf[i];
-                        tmp[i * 4 + 0] = imgBuf[i];
-                        tmp[i * 4 + 3] = (byte) 0xff;
+                        pixels[i * 4 + 2] = imgBuf[i];
+                        pixels[i * 4 + 1] = imgBuf[i];
+                        pixels[i * 4 + 0] = imgBuf[i];
+                        pixels[i * 4 + 3] = (byte) 0xff;
                     }
 
 
                     Bitmap image = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                    image.copyPixelsFromBuffer(ByteBuffer.wrap(tmp));
+                    image.copyPixelsFromBuffer(ByteBuffer.wrap(pixels));
 
                     ImageView imageViewFp = findViewById(R.id.fingerprintImagePreview);
                     imageViewFp.setImageBitmap(image);
@@ -338,7 +338,7 @@ public class AsperisFingerprintActivity extends BaseActivity {
 
     protected static final String ACTION_USB_PERMISSION = "com.android.biomini.USB_PERMISSION";
     public interface IPermissionListener {
-        void onPermissionDenied(UsbDevice d);
+        void onPermissionDenied(UsbDevice device);
     }
     /**
      * Supported devices that already have permission are stored in mDeviceList; the others go to
@@ -354,11 +354,8 @@ public class AsperisFingerprintActivity extends BaseActivity {
             for (UsbDevice device : deviceList) {
                 int pid = device.getProductId();
                 int vid = device.getVendorId();
-                String.format("%04X:%04X", vid, pid);
 
                 if (BioMiniAndroid.isSupported(vid, pid)) {
-                    device.getDeviceName();
-
                     if (mUsbManager.hasPermission(device)) {
                         mDeviceList[devCount++] = device;
                     } else {
@@ -371,7 +368,6 @@ public class AsperisFingerprintActivity extends BaseActivity {
 
         // When several devices qualify, only the first permitted one is handed to the SDK.
         if (devCount != 0) {
-            Objects.toString(mDeviceList[0]);
             mBioMiniHandle.UFA_SetDevice(mDeviceList[0]);
         }
     }
@@ -394,10 +390,9 @@ public class AsperisFingerprintActivity extends BaseActivity {
             if (intent.getAction() != null) {
                 if (intent.getAction().equals(ACTION_USB_PERMISSION)) {
                     if(!intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
-                        mPermissionListener.onPermissionDenied((UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE));
+                        mPermissionListener.onPermissionDenied(intent.getParcelableExtra(UsbManager.EXTRA_DEVICE));
                     } else {
-                        UsbDevice dev = null;
-                        dev = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
+                        UsbDevice dev = intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
                         if (dev != null) {
                             int pid = dev.getProductId();
                             int vid = dev.getVendorId();
@@ -416,8 +411,8 @@ public class AsperisFingerprintActivity extends BaseActivity {
     }
     private PermissionReceiver mPermissionReceiver = new PermissionReceiver(new IPermissionListener() {
         @Override
-        public void onPermissionDenied(UsbDevice d) {
-            d.getDeviceId();
+        public void onPermissionDenied(UsbDevice device) {
+            Objects.requireNonNull(device);
         }
     });
 

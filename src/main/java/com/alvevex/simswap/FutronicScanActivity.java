@@ -101,8 +101,7 @@ public class FutronicScanActivity extends BaseActivity {
             // the unsigned byte value is the grey level of an opaque pixel, e.g. 0x80 gives
             // 0xFF808080
             int nPix = FingerImage[i] & 0xFF;
-            int nItem = ~RGB_MASK | (nPix << 16) | (nPix << 8) | nPix;
-            Pixels[i] = nItem;
+            Pixels[i] = ~RGB_MASK | (nPix << 16) | (nPix << 8) | nPix;
         }
 
         Bitmap bmpFinger = Bitmap
@@ -114,8 +113,7 @@ public class FutronicScanActivity extends BaseActivity {
         Paint paint = new Paint();
         ColorMatrix colorMatrix = new ColorMatrix();
         colorMatrix.setSaturation(0);
-        ColorMatrixColorFilter f = new ColorMatrixColorFilter(colorMatrix);
-        paint.setColorFilter(f);
+        paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
         canvas.drawBitmap(bmpFinger, 0, 0, paint);
         return resultImage;
     }
@@ -140,8 +138,7 @@ public class FutronicScanActivity extends BaseActivity {
                     mTxtMessage.setText(R.string.no_permission_use_device);
                     break;
                 case MESSAGE_SHOW_MSG:
-                    String text = (String) msg.obj;
-                    mTxtMessage.setText(text);
+                    mTxtMessage.setText((String) msg.obj);
                     break;
                 case MESSAGE_SHOW_IMAGE:
                     // The order matters: ShowBitmap sets mBitmapFP, and validateFingerprint then
@@ -241,8 +238,7 @@ public class FutronicScanActivity extends BaseActivity {
     }
 
     private void onRescanButton() {
-        boolean bPending = usb_host_ctx.OpenDevice(0, true);
-        if (bPending) {
+        if (usb_host_ctx.OpenDevice(0, true)) {
             startScan();
             setButtonState(ButtonState.SCANNING);
         }
@@ -262,12 +258,10 @@ public class FutronicScanActivity extends BaseActivity {
         mStop = false;
         if (mUsbHostMode) {
             usb_host_ctx.CloseDevice();
-            boolean bPending = usb_host_ctx.OpenDevice(0, true);
             // A false result can still mean an open request is pending. In that case no error is
             // shown, and the scan is left to a later handler message.
-            if (!bPending) {
-                boolean bHasPendingRequest = usb_host_ctx.IsPendingOpen();
-                if (!bHasPendingRequest) {
+            if (!usb_host_ctx.OpenDevice(0, true)) {
+                if (!usb_host_ctx.IsPendingOpen()) {
                     mTxtMessage.setText("Can not start scan operation.\nCan't open scanner device");
                 }
                 return;

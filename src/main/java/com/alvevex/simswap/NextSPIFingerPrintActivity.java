@@ -20,7 +20,6 @@ import com.jalvarel.spisensortest.NextSensorConstants;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Connects to the fingerprint sensor, captures background frames, then captures fingerprint frames
@@ -64,7 +63,6 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Objects.toString(this.mCaptureTask);
         if (this.mCaptureTask != null) {
             // Cancelling the AsyncTask means onCancelled runs instead of onPostExecute, so no
             // result is shown after leaving.
@@ -189,15 +187,15 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.btn_scan:
                 this.startFingerPrintCapture();
                 break;
         }
     }
 
-    private void enableButtons(boolean bl) {
+    private void enableButtons(boolean enabled) {
 
     }
 
@@ -333,25 +331,24 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
          * Feeds every background frame with score 0, then the fingerprint frame with its measured
          * score, all at 180 × 256. Returns the processed fingerprint. An empty list throws.
          */
-        public byte[] enhanceFingerPrint(List<CapturedImage> bkImage, byte[] fingerPrint) throws Exception {
+        public byte[] enhanceFingerPrint(List<CapturedImage> backgroundImages, byte[] fingerPrint) throws Exception {
             try {
-                if (bkImage.isEmpty()) {
+                if (backgroundImages.isEmpty()) {
                     throw new Exception("At least one background image is required to be able to enhance the fingerprint image");
                 }
                 NBCapture capture = new NBCapture();
 
                 capture.begin();
 
-                for (CapturedImage image : bkImage) {
+                for (CapturedImage image : backgroundImages) {
                     capture.process((short) NextSensorConstants.SENSOR_ROWS, (short) NextSensorConstants.SENSOR_COLUMNS, image.getRawImage(), (short) 0);
                 }
 
-                byte[] backgroundFinger = capture.process((short) NextSensorConstants.SENSOR_ROWS, (short) NextSensorConstants.SENSOR_COLUMNS, fingerPrint, getFingerOnScore()).getImage();
+                byte[] enhancedImage = capture.process((short) NextSensorConstants.SENSOR_ROWS, (short) NextSensorConstants.SENSOR_COLUMNS, fingerPrint, getFingerOnScore()).getImage();
                 capture.end();
-                return backgroundFinger;
+                return enhancedImage;
 
             } catch (Exception e) {
-                e.getMessage();
                 throw e;
             }
         }
@@ -361,8 +358,8 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
         return mIsConnected;
     }
 
-    private void setConnected(boolean mIsConnected) {
-        this.mIsConnected = mIsConnected;
+    private void setConnected(boolean connected) {
+        this.mIsConnected = connected;
     }
 
     private TextView getLog() {
@@ -385,8 +382,8 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
         return mHandler;
     }
 
-    private void setButtonsEnabled(boolean bl) {
-        enableButtons(bl);
+    private void setButtonsEnabled(boolean enabled) {
+        enableButtons(enabled);
     }
 
     /**
@@ -404,8 +401,7 @@ public class NextSPIFingerPrintActivity extends BaseActivity implements View.OnC
     private void startBackgroundCapture() {
         mCaptureTask = new CaptureTask(CaptureType.BACKGROUND_IMAGE);
         // A single background frame per reset.
-        int backgroundCaptureLoops = 1;
-        mCaptureTask.execute(backgroundCaptureLoops);
+        mCaptureTask.execute(1);
     }
 
     private void resetFP(NextSPIFingerPrintActivity activity) {

@@ -90,9 +90,8 @@ public class CaptureTestActivity extends BaseActivity implements View.OnClickLis
          * If sensor is connected, scan the background image after a short delay.
          */
         if (mIsConnected) {
-            Handler mHandler = new Handler();
             // Background capture starts 1000 ms after connecting instead of immediately.
-            mHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     startBackgroundCapture();
@@ -230,17 +229,16 @@ public class CaptureTestActivity extends BaseActivity implements View.OnClickLis
                 }
                 nbCapture = new NBCapture();
                 nbCapture.begin();
-                for (CapturedImage e : backgroundImages) {
+                for (CapturedImage backgroundImage : backgroundImages) {
                     // Rows are passed as the columns argument and columns as rows; NBCapture only
                     // uses their product, 46080, for the output length.
-                    nbCapture.process((short) NextSensorConstants.SENSOR_ROWS, (short) NextSensorConstants.SENSOR_COLUMNS, e.getRawImage(), (short) 0);
+                    nbCapture.process((short) NextSensorConstants.SENSOR_ROWS, (short) NextSensorConstants.SENSOR_COLUMNS, backgroundImage.getRawImage(), (short) 0);
                 }
                 NBCapture.ProcessResult result = nbCapture.process((short) NextSensorConstants.SENSOR_ROWS, (short) NextSensorConstants.SENSOR_COLUMNS, scannedImage,
                         fingerOnScore);
                 cleanedImage = result.getImage();
                 nbCapture.end();
             } catch (Exception e) {
-                e.getMessage();
                 throw e;
             }
             return cleanedImage;

@@ -73,9 +73,7 @@ public final class CapturedImage {
             return true;
         }
         CapturedImage that = (CapturedImage) capturedImage;
-        byte[] data = this.getRawImage();
-        byte[] data2 = that.getRawImage();
-        return Arrays.equals(data, data2);
+        return Arrays.equals(getRawImage(), that.getRawImage());
     }
 
     @Override
@@ -93,16 +91,14 @@ public final class CapturedImage {
 
     public int[] getImageInRGB() {
         IntBuffer bf = IntBuffer.allocate(NextSensorConstants.SENSOR_ROWS * NextSensorConstants.SENSOR_COLUMNS);
-        int rgb;
         // Columns run from last to first and rows inside each column, so the first output pixel is
         // fingerPrint[0][255] and every output row is 180 pixels long.
         for (int j = NextSensorConstants.SENSOR_COLUMNS - 1; j >= 0; j--) {
             for (int i = 0; i < NextSensorConstants.SENSOR_ROWS; i++) {
                 // Convert the signed byte to an unsigned gray level in [0, 256).
-                int h = 0x000000FF & (fingerPrint[i][j]);
+                int gray = 0x000000FF & (fingerPrint[i][j]);
 
-                rgb = Color.rgb(h, h, h);
-                bf.put(rgb);
+                bf.put(Color.rgb(gray, gray, gray));
             }
         }
         return bf.array();

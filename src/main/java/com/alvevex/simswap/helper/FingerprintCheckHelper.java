@@ -7,7 +7,6 @@ import android.media.ExifInterface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
-import android.util.Log;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +15,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Objects;
 
 public class FingerprintCheckHelper {
   private static final int BASE_WIDTH = 140;
@@ -40,7 +38,6 @@ public class FingerprintCheckHelper {
       try {
         anIs.close();
       } catch (IOException io_ex) {
-        Log.getStackTraceString(io_ex);
       }
     }
   }
@@ -53,20 +50,18 @@ public class FingerprintCheckHelper {
     Date date = new Date();
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-ddHH-mm-ss");
     String formattedDate = simpleDateFormat.format(date);
-    File a_holder_path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-    if (a_holder_path == null) {
+    File picturesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+    if (picturesDir == null) {
       return;
     }
-    String a_holder_name = formattedDate;
 
-    File root = new File(a_holder_path, "saved_fingerprint");
+    File root = new File(picturesDir, "saved_fingerprint");
 
     if (!root.exists()) {
       root.mkdirs();
     }
 
-    File file = new File(root, a_holder_name + ".jpg");
-    String extr_path = file.getAbsolutePath();
+    File file = new File(root, formattedDate + ".jpg");
     FileOutputStream fos = null;
     try {
       fos = new FileOutputStream(file);
@@ -75,11 +70,9 @@ public class FingerprintCheckHelper {
           new MediaScannerConnection.OnScanCompletedListener() {
 
             public void onScanCompleted(String path, Uri uri) {
-              Objects.toString(uri);
             }
           });
     } catch (Exception e) {
-      e.getMessage();
     } finally {
       if (fos != null) {
         FingerprintCheckHelper.safeClose(fos);
@@ -92,7 +85,6 @@ public class FingerprintCheckHelper {
       try {
         anOs.close();
       } catch (IOException io_ex) {
-        Log.getStackTraceString(io_ex);
       }
     }
   }
@@ -106,20 +98,18 @@ public class FingerprintCheckHelper {
     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
     String formattedDate = simpleDateFormat.format(date) + "_w_" + meta.getWidth() + "_h_" + meta.getHeight() + "_b_"
         + meta.getTotalBlack() + "_c_" + meta.getColorCriteria();
-    File a_holder_path = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-    if (a_holder_path == null) {
+    File picturesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+    if (picturesDir == null) {
       return;
     }
-    String a_holder_name = formattedDate;
 
-    File root = new File(a_holder_path, "saved_fingerprint");
+    File root = new File(picturesDir, "saved_fingerprint");
 
     if (!root.exists()) {
       root.mkdirs();
     }
 
-    File file = new File(root, a_holder_name + ".jpg");
-    String extr_path = file.getAbsolutePath();
+    File file = new File(root, formattedDate + ".jpg");
     FileOutputStream fos = null;
     try {
       fos = new FileOutputStream(file);
@@ -131,11 +121,9 @@ public class FingerprintCheckHelper {
           new MediaScannerConnection.OnScanCompletedListener() {
 
             public void onScanCompleted(String path, Uri uri) {
-              Objects.toString(uri);
             }
           });
     } catch (Exception e) {
-      e.getMessage();
     } finally {
       if (fos != null) {
         FingerprintCheckHelper.safeClose(fos);
