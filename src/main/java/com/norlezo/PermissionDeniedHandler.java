@@ -7,9 +7,6 @@ import android.hardware.usb.UsbDevice;
  * status code table and big-endian byte helpers.
  */
 class PermissionDeniedHandler implements BioMiniAndroid.UsbPermissionCallback {
-   /**
-    * Fields with no initialiser hold 0 by Java default, so every GROUPn_0 and ERROR_NONE is 0.
-    */
    private static int GROUP1_0;
    private static int GROUP1_1 = 1;
    private static int GROUP1_2 = 2;
@@ -152,9 +149,8 @@ class PermissionDeniedHandler implements BioMiniAndroid.UsbPermissionCallback {
    }
 
    /**
-    * Big-endian read of bytes offset..offset+3, so those four indexes must exist. Masking with
-    * 0xFF stops sign extension; without it a byte 0x80 would become -128 and fill the high bits.
-    * {00,00,01,02} gives 258, and {FF,FF,FF,FE} gives -2.
+    * Big-endian read of bytes offset..offset+3, so those four indexes must exist. {00,00,01,02}
+    * gives 258, and {FF,FF,FF,FE} gives -2.
     */
    public static int readInt32(byte[] bytes, int offset) {
       return (bytes[offset] & 0xFF) << 24 | (bytes[offset + 1] & 0xFF) << 16 | (bytes[offset + 2] & 0xFF) << 8 | bytes[offset + 3] & 0xFF;
@@ -252,8 +248,7 @@ class PermissionDeniedHandler implements BioMiniAndroid.UsbPermissionCallback {
    }
 
    /**
-    * Inverse of readInt32. After the byte cast, >>> and >> give the same low 8 bits. 258 writes 00
-    * 00 01 02 at offset..offset+3.
+    * Inverse of readInt32. 258 writes 00 00 01 02 at offset..offset+3.
     */
    private static void writeInt32(byte[] bytes, int offset, int data) {
       bytes[offset] = (byte)(data >>> 24);

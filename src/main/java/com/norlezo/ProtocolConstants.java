@@ -5,9 +5,6 @@ package com.norlezo;
  * carry no state.
  */
 final class ProtocolConstants {
-   /**
-    * Fields with no initialiser are 0 by Java default, so every GROUPn_0 and ERROR_NONE is 0.
-    */
    private static int GROUP1_0;
    private static int GROUP1_1 = 1;
    private static int GROUP1_2 = 2;
@@ -142,16 +139,15 @@ final class ProtocolConstants {
    private static int ERROR_GET_CONFIGURATION = -102;
 
    /**
-    * Big-endian read of bytes off..off+3, which must all be in range. The 0xFF masks block sign
-    * extension. {00,00,01,02} gives 258, and {80,00,00,00} gives Integer.MIN_VALUE.
+    * Big-endian read of bytes off..off+3, which must all be in range. {00,00,01,02} gives 258,
+    * and {80,00,00,00} gives Integer.MIN_VALUE.
     */
    public static int readInt32(byte[] bytes, int off) {
       return (bytes[off] & 0xFF) << 24 | (bytes[off + 1] & 0xFF) << 16 | (bytes[off + 2] & 0xFF) << 8 | bytes[off + 3] & 0xFF;
    }
 
    /**
-    * Big-endian 16-bit read. 255 is the same mask as 0xFF, so the result stays in 0..65535.
-    * {FF,FF} gives 65535, not -1.
+    * Big-endian 16-bit read; the result stays in 0..65535. {FF,FF} gives 65535, not -1.
     */
    private static int readInt16(byte[] bytes, int offset) {
       return (bytes[offset] & 0xFF) << 8 | bytes[offset + 1] & 255;
@@ -241,8 +237,7 @@ final class ProtocolConstants {
    }
 
    /**
-    * Inverse of readInt32. >>> and >> give the same low byte after the cast. 258 writes 00 00 01
-    * 02.
+    * Inverse of readInt32. 258 writes 00 00 01 02.
     */
    private static void writeInt32(byte[] bytes, int offset, int data) {
       bytes[offset] = (byte)(data >>> 24);

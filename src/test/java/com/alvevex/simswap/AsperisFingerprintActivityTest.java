@@ -42,7 +42,7 @@ import session.SessionMonitor;
 import shared.SharedState;
 
 /**
- * J15 BioMini scanner (model Asperis_X7), through the BioMiniAndroid stand-in on a USB device
+ * The BioMini scanner (model Asperis_X7), through the BioMiniAndroid stand-in on a USB device
  * that Robolectric's UsbManager lists.
  */
 @RunWith(RobolectricTestRunner.class)

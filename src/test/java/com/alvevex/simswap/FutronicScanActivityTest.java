@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 
 /**
- * J13 Futronic USB scanner (any model other than TP909 and Asperis_X7), through the scanner
+ * The Futronic USB scanner (any model other than TP909 and Asperis_X7), through the scanner
  * stand-in. Native graphics: FingerprintCheckHelper judges the frame from its real pixels.
  */
 @RunWith(RobolectricTestRunner.class)

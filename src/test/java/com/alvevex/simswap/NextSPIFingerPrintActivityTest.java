@@ -33,7 +33,7 @@ import com.jalvarel.spisensortest.NextSensorApi;
 import java.io.File;
 
 /**
- * J14 NEXT SPI sensor (model TP909), through the next_user_lib_jni and NBCapture stand-ins.
+ * The NEXT SPI sensor (model TP909), through the next_user_lib_jni and NBCapture stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

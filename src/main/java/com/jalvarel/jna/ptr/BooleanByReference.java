@@ -13,7 +13,7 @@ public final class BooleanByReference extends ByReference {
     }
 
     public BooleanByReference(boolean value) {
-        // Integer.SIZE / Byte.SIZE is 32 / 8 = 4 bytes of native memory.
+        // 4 bytes of native memory.
         super(Integer.SIZE / Byte.SIZE);
         setValue(value);
     }
