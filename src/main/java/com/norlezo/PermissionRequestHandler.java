@@ -9,7 +9,7 @@ import android.os.Build;
 /**
  * Permission handler that asks UsbManager for access to the device.
  */
-public class BioMiniAndroid$2 implements BioMiniAndroid.UsbPermissionCallback {
+public class PermissionRequestHandler implements BioMiniAndroid.UsbPermissionCallback {
 
    private static boolean debug;
    private static String packageName = "com.norlezo";
@@ -19,11 +19,11 @@ public class BioMiniAndroid$2 implements BioMiniAndroid.UsbPermissionCallback {
    private static String versionName = "1.3";
    private BioMiniAndroid owner;
 
-   public BioMiniAndroid$2(BioMiniAndroid owner) {
+   public PermissionRequestHandler(BioMiniAndroid owner) {
       this.owner = owner;
    }
 
-   public BioMiniAndroid$2() {
+   public PermissionRequestHandler() {
    }
 
    @Override
@@ -31,7 +31,7 @@ public class BioMiniAndroid$2 implements BioMiniAndroid.UsbPermissionCallback {
       // With no context or no UsbManager, nothing is registered or requested.
       if(BioMiniAndroid.getContext(this.owner) != null && BioMiniAndroid.getUsbManager(this.owner) != null) {
          // The system adds the device and the answer to the intent, so it must stay mutable.
-         PendingIntent permissionIntent = PendingIntent.getBroadcast(BioMiniAndroid.getContext(this.owner), 0, new Intent("com.android.biomini.USB_PERMISSION"), Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+         PendingIntent permissionIntent = PendingIntent.getBroadcast(BioMiniAndroid.getContext(this.owner), 0, new Intent("com.android.biomini.USB_PERMISSION"), Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
          // The receiver is registered before requestPermission so it is in place when the reply
          // broadcast arrives. Both use the same action string.
          BioMiniAndroid.getContext(this.owner).registerReceiver(BioMiniAndroid.getPermissionReceiver(this.owner), new IntentFilter("com.android.biomini.USB_PERMISSION"));
