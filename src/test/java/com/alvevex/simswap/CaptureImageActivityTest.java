@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * J11 Capture image: the preview, switching the camera, the shutter's Luban-compressed picture in
+ * Capture image: the preview, switching the camera, the shutter's Luban-compressed picture in
  * "scannedResult", and the ways the screen closes without one.
  */
 @RunWith(RobolectricTestRunner.class)

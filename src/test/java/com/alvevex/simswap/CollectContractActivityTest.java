@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * J8 Collect contract, against the carrier server stand-in as agent1 (OLD_DATA_COLLECTION on),
+ * Collect contract, against the carrier server stand-in as agent1 (OLD_DATA_COLLECTION on),
  * with the numbers 07501000006 to 07501000010. The capture screens' results are fed back as they
  * return them; those screens have their own tests.
  */

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 /**
- * J9 Documents: up to two documents taken with the capture screen (SDK 32 and later), a one-colour
+ * Documents: up to two documents taken with the capture screen (SDK 32 and later), a one-colour
  * picture refused, retake and delete, and the paths returned in "DOC".
  */
 @RunWith(RobolectricTestRunner.class)

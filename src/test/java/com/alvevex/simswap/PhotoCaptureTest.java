@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.io.File;
 
 /**
- * J10 Photo, from the registration form's photo button: the camera permission, the camera screen's
+ * Photo, from the registration form's photo button: the camera permission, the camera screen's
  * shutter, the confirmation screen's Retake (back to the camera) and OK.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,9 +45,9 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J7 Registration against the carrier server stand-in as agent1, with the numbers 07501000001 to
- * 07501000004. The job test goes through every capture screen (the fingerprint's result is fed
- * back, those screens have their own tests); the rule tests feed the capture screens' results.
+ * Registration against the carrier server stand-in as agent1, with the numbers 07501000001 to
+ * 07501000004. The first test goes through every capture screen (the fingerprint's result is fed
+ * back, those screens have their own tests); the other tests feed the capture screens' results.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * J12 Signature: save is enabled once signed, clear empties the pad, save returns the compressed
+ * Signature: save is enabled once signed, clear empties the pad, save returns the compressed
  * picture's path in "SIGNATURE", close returns RESULT_CANCELED.
  */
 @RunWith(RobolectricTestRunner.class)
