@@ -123,10 +123,8 @@ class CaptureImageActivity : AppCompatActivity() {
         // first.
         cameraController = LifecycleCameraController(baseContext)
         // image capture only
-        val options =1
-
         cameraController.apply {
-            setEnabledUseCases(options)
+            setEnabledUseCases(LifecycleCameraController.IMAGE_CAPTURE)
         }
 
         with(viewBinding) {

@@ -76,10 +76,10 @@ public class CollectContractActivity extends BaseActivity {
         public void onClick(View view) {
             if (view == getScanMobileButton(CollectContractActivity.this)) {
                 // The field is set before the permission check, so a scan started after the
-                // permission prompt (code 5) is still accepted by setBarcodeValue.
+                // permission prompt (REQUEST_BARCODE) is still accepted by setBarcodeValue.
                 setRequestCode(CollectContractActivity.this);
                 if (PermissionCompat.checkSelfPermission(CollectContractActivity.this,  Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionCompat.requestPermissions(5, CollectContractActivity.this, new String[] { Manifest.permission.CAMERA });
+                    PermissionCompat.requestPermissions(Constant.REQUEST_BARCODE, CollectContractActivity.this, new String[] { Manifest.permission.CAMERA });
                 }
                 else {
                     triggerCapture(CollectContractActivity.this);
@@ -209,7 +209,7 @@ public class CollectContractActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 3) { // fingerprint
+            if (requestCode == Constant.REQUEST_FINGER_PRINT) { // fingerprint
                 // The old file is deleted before the new path is read. If the new file cannot be
                 // read, the slot is left null and the old file is still gone.
                 clearDocResource(fingerPrintDoc);
@@ -219,13 +219,13 @@ public class CollectContractActivity extends BaseActivity {
                 }
                 prepareImageButton(mFingerPrintButton);
             }
-            else if (requestCode == 8) { // camera
+            else if (requestCode == Constant.REQUEST_CONFIRMATION_PHOTO) { // camera
                 // The camera's path is kept only after the confirmation screen returns it under
-                // request code 1.
+                // REQUEST_PERSONAL_PHOTO.
                 String path = data.getStringExtra("PHOTO");
                 openConfirmation(path);
             }
-            else if (requestCode == 1) { // photo confirmation
+            else if (requestCode == Constant.REQUEST_PERSONAL_PHOTO) { // photo confirmation
                 clearDocResource(photoDoc);
                 photoDoc = createDocFromPath(data.getStringExtra("PHOTO"));
                 if (photoDoc != null) {
@@ -233,7 +233,7 @@ public class CollectContractActivity extends BaseActivity {
                 }
                 prepareImageButton(mPhotoButton);
             }
-            else if (requestCode == 4) { // documents
+            else if (requestCode == Constant.REQUEST_DOCUMENT) { // documents
                 ArrayList<String> pathArray = data.getStringArrayListExtra("DOC");
                 // This must run before documentList is replaced. It compares the old list with the
                 // returned paths and deletes the files that are no longer listed.
@@ -267,7 +267,7 @@ public class CollectContractActivity extends BaseActivity {
                     prepareImageButton(mUploadDocumentButton);
                 }
             }
-            else if (requestCode == 9) { // signature
+            else if (requestCode == Constant.REQUEST_SIGNATURE) { // signature
                 clearDocResource(signatureDoc);
                 signatureDoc = createDocFromPath(data.getStringExtra("SIGNATURE"));
                 if (signatureDoc != null) {
@@ -285,7 +285,7 @@ public class CollectContractActivity extends BaseActivity {
                 setBarcodeValue(data.getStringExtra("SCAN_RESULT"));
             }
         }
-        else if (resultCode == 2) {
+        else if (resultCode == Constant.RESULT_RETAKE_PHOTO) {
             openCamera();
         }
     }
@@ -304,7 +304,7 @@ public class CollectContractActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, results);
         Toast toast = null;
         String message = "";
-        if (requestCode == 1) { // camera
+        if (requestCode == Constant.REQUEST_PERSONAL_PHOTO) { // camera
             // One result means only the camera was requested (S_V2 and later). Two results mean
             // camera and storage, and both must be granted.
             if ((results.length == 1 && results[0] == PackageManager.PERMISSION_GRANTED)
@@ -324,7 +324,7 @@ public class CollectContractActivity extends BaseActivity {
                 toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
             }
         }
-        else if (requestCode == 3) { // fingerprint
+        else if (requestCode == Constant.REQUEST_FINGER_PRINT) { // fingerprint
             if ((results.length == 1 && results[0] == PackageManager.PERMISSION_GRANTED)
                     || (results.length > 1 && results[0] == PackageManager.PERMISSION_GRANTED
                     && results[1] == PackageManager.PERMISSION_GRANTED)) {
@@ -334,14 +334,14 @@ public class CollectContractActivity extends BaseActivity {
                 toast = Toast.makeText(this, R.string.must_agree_storage_permission, Toast.LENGTH_LONG);
             }
         }
-        else if (requestCode == 4) { // documents
+        else if (requestCode == Constant.REQUEST_DOCUMENT) { // documents
             if ((results.length == 1 && results[0] == PackageManager.PERMISSION_GRANTED)
                     || (results.length > 1 && results[0] == PackageManager.PERMISSION_GRANTED
                     && results[1] == PackageManager.PERMISSION_GRANTED)) {
                 openUploadDocument();
             }
         }
-        else if (requestCode == 9) { // signature
+        else if (requestCode == Constant.REQUEST_SIGNATURE) { // signature
             if ((results.length == 1 && results[0] == PackageManager.PERMISSION_GRANTED)
                     || (results.length > 1 && results[0] == PackageManager.PERMISSION_GRANTED
                     && results[1] == PackageManager.PERMISSION_GRANTED)) {
@@ -357,7 +357,7 @@ public class CollectContractActivity extends BaseActivity {
                 toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
             }
         }
-        else if (requestCode == 5) { // barcode scanner
+        else if (requestCode == Constant.REQUEST_BARCODE) { // barcode scanner
             if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
                 startCaptureActivityForResult();
             }
@@ -514,7 +514,7 @@ public class CollectContractActivity extends BaseActivity {
     public void openConfirmation(String photoPath) {
         Intent intent = new Intent(this, PhotoConfirmationActivity.class);
         intent.putExtra("PHOTO", photoPath);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, Constant.REQUEST_PERSONAL_PHOTO);
     }
 
     //============================== Permission Checking Functions ===========================
@@ -562,7 +562,7 @@ public class CollectContractActivity extends BaseActivity {
      * This function open fingerprint view
      */
     private void openFingerprint() {
-        if (!shouldRequestPermission(3)) {
+        if (!shouldRequestPermission(Constant.REQUEST_FINGER_PRINT)) {
             openFingerprintActivity();
         }
     }
@@ -573,7 +573,7 @@ public class CollectContractActivity extends BaseActivity {
     private void openFingerprintActivity() {
         Intent intent;
         // The scanner activity is chosen by device model, and any other model gets the default
-        // scanner. The result is handled under request code 3.
+        // scanner. The result is handled under REQUEST_FINGER_PRINT.
         if (Build.MODEL.equals("TP909")) {
             intent  = new Intent(this, NextSPIFingerPrintActivity.class);
         }
@@ -583,14 +583,14 @@ public class CollectContractActivity extends BaseActivity {
         else {
             intent = new Intent(this, FutronicScanActivity.class);
         }
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Constant.REQUEST_FINGER_PRINT);
     }
 
     /**
      * This function open document view
      */
     private void openUploadDocument() {
-        if (!shouldRequestPermission(4)) {
+        if (!shouldRequestPermission(Constant.REQUEST_DOCUMENT)) {
             Intent intent = new Intent(this, DocumentActivity.class);
             // The current paths are handed to the documents screen, which returns the kept list
             // under the same "DOC" key.
@@ -601,7 +601,7 @@ public class CollectContractActivity extends BaseActivity {
                 }
                 intent.putStringArrayListExtra("DOC", pathArray);
             }
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, Constant.REQUEST_DOCUMENT);
         }
     }
 
@@ -609,9 +609,9 @@ public class CollectContractActivity extends BaseActivity {
      * This function open signature view
      */
     private void openSignature() {
-        if (!shouldRequestPermission(9)) {
+        if (!shouldRequestPermission(Constant.REQUEST_SIGNATURE)) {
             Intent intent = new Intent(this, SignatureActivity.class);
-            startActivityForResult(intent, 9);
+            startActivityForResult(intent, Constant.REQUEST_SIGNATURE);
         }
     }
 
@@ -619,11 +619,11 @@ public class CollectContractActivity extends BaseActivity {
      * This function open camera view when click on button
      */
     public void openCamera() {
-        if (!shouldRequestPermission(1)) {
+        if (!shouldRequestPermission(Constant.REQUEST_PERSONAL_PHOTO)) {
             Intent intent = new Intent(this, CameraActivity.class);
-            // The camera returns under code 8. Its path then goes to the confirmation screen,
-            // whose result under code 1 sets the photo.
-            startActivityForResult(intent, 8);
+            // The camera returns under REQUEST_CONFIRMATION_PHOTO. Its path then goes to the
+            // confirmation screen, whose result under REQUEST_PERSONAL_PHOTO sets the photo.
+            startActivityForResult(intent, Constant.REQUEST_CONFIRMATION_PHOTO);
         }
     }
 
@@ -655,8 +655,8 @@ public class CollectContractActivity extends BaseActivity {
      */
     private void setBarcodeValue(String barcodeValue) {
         // This reads the field, not the request code passed to onActivityResult. Only a scan
-        // started from the scan button, which sets the field to 6, is applied.
-        if (requestCode == 6) {
+        // started from the scan button, which sets the field to REQUEST_BARCODE_MOBILE, is applied.
+        if (requestCode == Constant.REQUEST_BARCODE_MOBILE) {
             // A null scan result is checked as an empty string. Any error is replaced by the
             // invalid-number message followed by the scanned value, and the field is emptied.
             String error = checkMSISDN(StringHelper.defaultIfNull(barcodeValue, ""));
@@ -1228,7 +1228,7 @@ public class CollectContractActivity extends BaseActivity {
      * @param item current view
      */
     public static void setRequestCode(CollectContractActivity item) {
-        item.requestCode = 6;
+        item.requestCode = Constant.REQUEST_BARCODE_MOBILE;
     }
 
     public static String getParams(CollectContractActivity item) throws JSONException {

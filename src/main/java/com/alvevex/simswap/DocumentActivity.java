@@ -95,7 +95,7 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
                     // Below API 32 the scanner hands back a bitmap and no path, so it is
                     // compressed to a file here (at most 1024x1024, size limit in KB from
                     // resources). From API 32 the path from the capture screen is used as it is.
-                    if (Build.VERSION.SDK_INT < 32) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2) {
 
                         // Compress file size
                         int sizeInKb = getResources().getInteger(R.integer.doc_max_size);
@@ -296,7 +296,7 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
         int permStorageWrite;
 
         // From API 29 only the camera permission is checked, and it is requested when missing.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             permCamera = PermissionUtil.checkPermission(this, "android.permission.CAMERA");
             if (permCamera == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -350,7 +350,7 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
 
     @SuppressLint("InlinedApi")
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             PermissionUtil.requestPermissions(REQUEST_PERMISSION,
                     this,
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE});
@@ -420,7 +420,7 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
             // The two screens return "scannedResult" in different forms: a String from
             // CaptureImageActivity and a Uri parcelable from ScanActivity. onActivityResult reads
             // it with the same API-level split.
-            if (Build.VERSION.SDK_INT >= 32) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                 intent = new Intent(DocumentActivity.this, CaptureImageActivity.class);
             } else {
                 // Code to be executed for API 31 and below
@@ -466,7 +466,7 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
 
             boolean isOutputUri = false;
 
-            if (Build.VERSION.SDK_INT >= 32) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) {
                 // Code to be executed for API 32 and above
                 orgPath = extras.getString("scannedResult", "");
                 orgBitmap = null;
@@ -632,7 +632,7 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
     @Override
     public void onRetake(int position) {
         // Capture new document image with old position index in list
-        Intent intent = new Intent(DocumentActivity.this, Build.VERSION.SDK_INT >= 32 ? CaptureImageActivity.class : ScanActivity.class);
+        Intent intent = new Intent(DocumentActivity.this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2 ? CaptureImageActivity.class : ScanActivity.class);
         intent.putExtra("selectContent", preference);
         startActivityForResult(intent, REQUEST_RETAKE);
 

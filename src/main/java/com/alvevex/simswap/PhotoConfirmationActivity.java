@@ -10,7 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 /**
- * Shows the photo named by the "PHOTO" extra. OK returns that path. Retake returns result code 2.
+ * Shows the photo named by the "PHOTO" extra. OK returns that path. Retake returns
+ * RESULT_RETAKE_PHOTO.
  */
 public class PhotoConfirmationActivity extends BaseActivity {
 
@@ -55,9 +56,9 @@ public class PhotoConfirmationActivity extends BaseActivity {
     private View.OnClickListener onRetakeClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Code 2 differs from RESULT_OK (-1) and RESULT_CANCELED (0), so the caller can tell a
-            // retake apart from either.
-            setResult(2);
+            // RESULT_RETAKE_PHOTO differs from RESULT_OK and RESULT_CANCELED, so the caller can
+            // tell a retake apart from either.
+            setResult(Constant.RESULT_RETAKE_PHOTO);
             finish();
         }
     };

@@ -32,6 +32,7 @@ import com.alvevex.simswap.model.UploadResponse;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -85,8 +86,8 @@ public class RegistrationActivity extends BaseActivity {
      */
     private boolean didShowConnectErrorAlert;
     /**
-     * Tells setBarcodeValue which field a scan fills: 6 for the MSISDN, 7 for the ICCID. It stays
-     * set across the camera permission request.
+     * Tells setBarcodeValue which field a scan fills: REQUEST_BARCODE_MOBILE for the MSISDN,
+     * REQUEST_BARCODE_SIM_SERIAL for the ICCID. It stays set across the camera permission request.
      */
     private int requestCode;
     /**
@@ -233,7 +234,7 @@ public class RegistrationActivity extends BaseActivity {
     /**
      * The two scan branches set requestCode and fall through to start the scanner; every other
      * branch returns after its own flow. Without camera permission the scan is resumed from
-     * onRequestPermissionsResult with code 5.
+     * onRequestPermissionsResult with REQUEST_BARCODE.
      */
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
@@ -244,9 +245,9 @@ public class RegistrationActivity extends BaseActivity {
                     showChangingMSISDNAlertDialog();
                     return;
                 }
-                requestCode = 6;
+                requestCode = Constant.REQUEST_BARCODE_MOBILE;
                 if (!hasPermission(RegistrationActivity.this, Manifest.permission.CAMERA)) {
-                    PermissionUtil.requestPermissions(5, RegistrationActivity.this, new String[]{Manifest.permission.CAMERA});
+                    PermissionUtil.requestPermissions(Constant.REQUEST_BARCODE, RegistrationActivity.this, new String[]{Manifest.permission.CAMERA});
                     return;
                 }
             } else if (v == mScanBlankSimSerialButton) {
@@ -254,9 +255,9 @@ public class RegistrationActivity extends BaseActivity {
                     showChangingMSISDNAlertDialog();
                     return;
                 }
-                requestCode = 7;
+                requestCode = Constant.REQUEST_BARCODE_SIM_SERIAL;
                 if (!hasPermission(RegistrationActivity.this, Manifest.permission.CAMERA)) {
-                    PermissionUtil.requestPermissions(5, RegistrationActivity.this, new String[]{Manifest.permission.CAMERA});
+                    PermissionUtil.requestPermissions(Constant.REQUEST_BARCODE, RegistrationActivity.this, new String[]{Manifest.permission.CAMERA});
                     return;
                 }
             } else if (v == mFingerPrintButton) {
@@ -517,19 +518,20 @@ public class RegistrationActivity extends BaseActivity {
     }
 
     /**
-     * Request codes: 8 camera capture, which goes on to confirmation; 1 confirmed photo; 3
-     * fingerprint; 61680 (0xF0F0) scanner; 9 signature; 4 document list. Result code 2 restarts
-     * the photo flow whatever the request code.
+     * Request codes: REQUEST_CONFIRMATION_PHOTO camera capture, which goes on to confirmation;
+     * REQUEST_PERSONAL_PHOTO confirmed photo; REQUEST_FINGER_PRINT fingerprint; 61680 (0xF0F0)
+     * scanner; REQUEST_SIGNATURE signature; REQUEST_DOCUMENT document list. Result code
+     * RESULT_RETAKE_PHOTO restarts the photo flow whatever the request code.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 8) {
+            if (requestCode == Constant.REQUEST_CONFIRMATION_PHOTO) {
                 String photoPath = data.getStringExtra("PHOTO");
                 openConfirmation(photoPath);
             }
-            else if (requestCode == 1) {
+            else if (requestCode == Constant.REQUEST_PERSONAL_PHOTO) {
                 // The old file is deleted before the new one is loaded, so each slot keeps one
                 // file on disk.
                 clearDocResource(photoDoc);
@@ -538,7 +540,7 @@ public class RegistrationActivity extends BaseActivity {
                     mPhotoButton.setImageBitmap(photoDoc.getThumbnail());
                 prepareImageButton(mPhotoButton);
             }
-            else if (requestCode == 3) {
+            else if (requestCode == Constant.REQUEST_FINGER_PRINT) {
                 clearDocResource(fingerPrintDoc);
                 fingerPrintDoc = createDocFromPath(data.getStringExtra("FINGERPRINT"));
                 if (fingerPrintDoc != null)
@@ -548,14 +550,14 @@ public class RegistrationActivity extends BaseActivity {
             else if (requestCode == 61680) {
                 setBarcodeValue(data.getStringExtra("SCAN_RESULT"));
             }
-            else if (requestCode == 9) {
+            else if (requestCode == Constant.REQUEST_SIGNATURE) {
                 clearDocResource(signatureDoc);
                 signatureDoc = createDocFromPath(data.getStringExtra("SIGNATURE"));
                 if (signatureDoc != null)
                     mSignatureButton.setImageBitmap(signatureDoc.getThumbnail());
                 prepareImageButton(mSignatureButton);
             }
-            else if (requestCode == 4) {
+            else if (requestCode == Constant.REQUEST_DOCUMENT) {
                 ArrayList<String> pathList = data.getStringArrayListExtra("DOC");
                 // Deletes files the document screen dropped, before the list is rebuilt from the
                 // returned paths.
@@ -586,7 +588,7 @@ public class RegistrationActivity extends BaseActivity {
             if (requestCode == 61680 && data != null)
                 setBarcodeValue(data.getStringExtra("SCAN_RESULT"));
         }
-        else if (resultCode == 2) {
+        else if (resultCode == Constant.RESULT_RETAKE_PHOTO) {
             openCamera();
         }
     }
@@ -597,13 +599,13 @@ public class RegistrationActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent(this, CameraActivity.class);
-        startActivityForResult(intent, 8);
+        startActivityForResult(intent, Constant.REQUEST_CONFIRMATION_PHOTO);
     }
 
     public void openConfirmation(String path) {
         Intent intent = new Intent(this, PhotoConfirmationActivity.class);
         intent.putExtra("PHOTO", path);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, Constant.REQUEST_PERSONAL_PHOTO);
     }
 
     private void prepareImageButton(ImageButton imageButton) {
@@ -678,7 +680,7 @@ public class RegistrationActivity extends BaseActivity {
                 if (!success) {
                     dismissProgressDialog();
                     didReceiveFailure = true;
-                    if (responseCode == 409) {
+                    if (responseCode == HttpURLConnection.HTTP_CONFLICT) {
                         resetAllDocuments();
                         didReceiveFailure = false;
                     }
@@ -697,7 +699,7 @@ public class RegistrationActivity extends BaseActivity {
                             resetForm();
                         } else {
                             didReceiveFailure = true;
-                            if (reg.responseCode == 400) {
+                            if (reg.responseCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                                 resetAllDocuments();
                                 didReceiveFailure = false;
                             }
@@ -857,8 +859,8 @@ public class RegistrationActivity extends BaseActivity {
                             // calls back separately.
                             DialogUtil.showAlert(RegistrationActivity.this, uploadData.message);
                             try {
-                                if (uploadData.responseCode == 409)
-                                    callBack.onResponse(false, 409);
+                                if (uploadData.responseCode == HttpURLConnection.HTTP_CONFLICT)
+                                    callBack.onResponse(false, HttpURLConnection.HTTP_CONFLICT);
                                 else
                                     callBack.onResponse(false, uploadData.responseCode);
                             } catch (JSONException e) {
@@ -927,7 +929,7 @@ public class RegistrationActivity extends BaseActivity {
     public boolean shouldRequestPermission(int requestCode) {
         boolean hasCamera = hasPermission(this, Manifest.permission.CAMERA);
         boolean hasStorage = hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (Build.VERSION.SDK_INT < 32) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2) {
             if (!hasCamera || !hasStorage) {
                 String[] permissions = new String[] {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 PermissionUtil.requestPermissions(requestCode, this, permissions);
@@ -947,13 +949,13 @@ public class RegistrationActivity extends BaseActivity {
     /**
      * Granting every requested permission, one or two, resumes the matching flow. A single denied
      * result means the camera was refused; any other failure shows the storage message.
-     * Fingerprint (3) looks only at the first result.
+     * Fingerprint (REQUEST_FINGER_PRINT) looks only at the first result.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         String message;
-        if (requestCode == 1) {
+        if (requestCode == Constant.REQUEST_PERSONAL_PHOTO) {
             if ((grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) ||
                     (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                             grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
@@ -965,7 +967,7 @@ public class RegistrationActivity extends BaseActivity {
                     getString(R.string.must_agree_storage_permission);
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
-        else if (requestCode == 4) {
+        else if (requestCode == Constant.REQUEST_DOCUMENT) {
             if ((grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) ||
                     (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                             grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
@@ -977,7 +979,7 @@ public class RegistrationActivity extends BaseActivity {
                     getString(R.string.must_agree_storage_permission);
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
-        else if (requestCode == 3) {
+        else if (requestCode == Constant.REQUEST_FINGER_PRINT) {
             if ((grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) ||
                     (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                             grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
@@ -987,7 +989,7 @@ public class RegistrationActivity extends BaseActivity {
             message = getString(R.string.must_agree_storage_permission);
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
-        else if (requestCode == 9) {
+        else if (requestCode == Constant.REQUEST_SIGNATURE) {
             if ((grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) ||
                     (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                             grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
@@ -999,7 +1001,7 @@ public class RegistrationActivity extends BaseActivity {
                     getString(R.string.must_agree_storage_permission);
             Toast.makeText(this, message, Toast.LENGTH_LONG).show();
         }
-        else if (requestCode == 5) { // barcode scanning
+        else if (requestCode == Constant.REQUEST_BARCODE) { // barcode scanning
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startCaptureActivityForResult();
                 return;
@@ -1010,25 +1012,25 @@ public class RegistrationActivity extends BaseActivity {
     }
 
     public void openCamera() {
-        if (!shouldRequestPermission(1)) {
+        if (!shouldRequestPermission(Constant.REQUEST_PERSONAL_PHOTO)) {
             openCameraPhotoActivity();
         }
     }
 
     private void openSignature() {
-        if (!shouldRequestPermission(9)) {
+        if (!shouldRequestPermission(Constant.REQUEST_SIGNATURE)) {
             openSignatureActivity();
         }
     }
 
     private void openUploadDocument() {
-        if (!shouldRequestPermission(4)) {
+        if (!shouldRequestPermission(Constant.REQUEST_DOCUMENT)) {
             openDocumentActivity();
         }
     }
 
     private void openFingerprint() {
-        if (!shouldRequestPermission(3)) {
+        if (!shouldRequestPermission(Constant.REQUEST_FINGER_PRINT)) {
             openFingerprintActivity();
         }
     }
@@ -1060,7 +1062,7 @@ public class RegistrationActivity extends BaseActivity {
                 paths.add(doc.getRealPath());
             intent.putStringArrayListExtra("DOC", paths);
         }
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, Constant.REQUEST_DOCUMENT);
     }
 
     /**
@@ -1147,7 +1149,7 @@ public class RegistrationActivity extends BaseActivity {
             intent = new Intent(this, AsperisFingerprintActivity.class);
         else
             intent = new Intent(this, FutronicScanActivity.class);
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Constant.REQUEST_FINGER_PRINT);
     }
 
     private void openSignatureActivity() {
@@ -1157,7 +1159,7 @@ public class RegistrationActivity extends BaseActivity {
             return;
         }
         Intent intent = new Intent(this, SignatureActivity.class);
-        startActivityForResult(intent, 9);
+        startActivityForResult(intent, Constant.REQUEST_SIGNATURE);
     }
 
     /**
@@ -1165,7 +1167,7 @@ public class RegistrationActivity extends BaseActivity {
      * field takes focus before its text is set.
      */
     private void setBarcodeValue(String value) {
-        if (requestCode == 6) {
+        if (requestCode == Constant.REQUEST_BARCODE_MOBILE) {
             String msg = checkMSISDN(StringUtil.orDefault(value, ""));
             if (msg != null) {
                 String newMsg = getString(R.string.mobile_number_invalid) + " " + value;
@@ -1175,7 +1177,7 @@ public class RegistrationActivity extends BaseActivity {
                 mMsisdnEditText.setText(value);
                 mMsisdnEditText.setError(null);
             }
-        } else if (requestCode == 7) {
+        } else if (requestCode == Constant.REQUEST_BARCODE_SIM_SERIAL) {
             String msg = checkICCID(StringUtil.orDefault(value, ""));
             mBlankSimSerialEditText.requestFocus();
             if (msg != null) {

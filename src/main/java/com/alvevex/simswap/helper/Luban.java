@@ -105,7 +105,7 @@ public class Luban {
 
     private String saveBitmap(byte[] bitmap) {
         String src = "Luban_" + System.currentTimeMillis() + ".jpg";
-        File resFolder = new File(mContext.getFilesDir() + "/luban");
+        File resFolder = new File(mContext.getFilesDir() + LUBAN_PATH);
         resFolder.mkdirs();
         File file = new File(resFolder, src);
 
