@@ -527,10 +527,10 @@ public class CollectContractActivity extends BaseActivity {
     public boolean shouldRequestPermission(int requestCode) {
         // Below S_V2 both the camera and external storage write permissions are needed; from S_V2
         // on only the camera is requested.
-        boolean readStorage = hasPermission(this, Manifest.permission.CAMERA);
-        boolean writeStorage = hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasCamera = hasPermission(this, Manifest.permission.CAMERA);
+        boolean hasStorage = hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2) {
-            if (!readStorage || !writeStorage) {
+            if (!hasCamera || !hasStorage) {
                 PermissionCompat.requestPermissions(requestCode,
                         this, new String[] {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 // A true result means a request was issued and the caller must not open its screen
@@ -539,7 +539,7 @@ public class CollectContractActivity extends BaseActivity {
             }
             return false;
         }
-        else if (!readStorage) {
+        else if (!hasCamera) {
             PermissionCompat.requestPermissions(requestCode,
                     this, new String[] { Manifest.permission.CAMERA });
             return true;
@@ -682,11 +682,11 @@ public class CollectContractActivity extends BaseActivity {
         // Only one alert is shown, for the first problem in this order: number, photo, signature,
         // fingerprint, documents. The result is false if any check fails.
         hideKeyboard();
-        String msisdnError = checkMSISDN(mMsisdnEditText.getText().toString());
+        String errorMessage = checkMSISDN(mMsisdnEditText.getText().toString());
         boolean valid = true;
 
-        if (msisdnError != null) {
-            mMsisdnEditText.setError(msisdnError);
+        if (errorMessage != null) {
+            mMsisdnEditText.setError(errorMessage);
             mMsisdnEditText.requestFocus();
             valid = false;
         }
@@ -696,38 +696,38 @@ public class CollectContractActivity extends BaseActivity {
 
         //Check photo
         if (photoDoc == null) {
-            if (msisdnError == null) {
-                msisdnError = getString(R.string.personal_photo_required);
+            if (errorMessage == null) {
+                errorMessage = getString(R.string.personal_photo_required);
             }
             valid = false;
         }
         //Check signature
         if (signatureDoc == null) {
-            if (msisdnError == null) {
-                msisdnError = getString(R.string.signature_required);
+            if (errorMessage == null) {
+                errorMessage = getString(R.string.signature_required);
             }
             valid = false;
         }
         //Check fingerprint
         if (fingerPrintDoc == null) {
-            if (msisdnError == null) {
-                msisdnError = getString(R.string.finger_print_required);
+            if (errorMessage == null) {
+                errorMessage = getString(R.string.finger_print_required);
             }
             valid = false;
         }
 
         //Check documents
         if (documentList == null || documentList.size() < 2) {
-            if (msisdnError == null) {
-                msisdnError = documentList == null || documentList.isEmpty()
+            if (errorMessage == null) {
+                errorMessage = documentList == null || documentList.isEmpty()
                         ? getString(R.string.doc1_required)
                         : getString(R.string.doc2_required);
             }
             valid = false;
         }
 
-        if (msisdnError != null) {
-            DialogUtil.showAlert(this, msisdnError);
+        if (errorMessage != null) {
+            DialogUtil.showAlert(this, errorMessage);
         }
 
         return valid;
@@ -768,19 +768,19 @@ public class CollectContractActivity extends BaseActivity {
             return;
         }
 
-        ArrayList<String> pathArray2 = new ArrayList<>();
+        ArrayList<String> oldPathArray = new ArrayList<>();
         for (Document doc : documentList) {
-            pathArray2.add(doc.getRealPath());
+            oldPathArray.add(doc.getRealPath());
         }
 
         if (pathArray != null) {
             for (String path : pathArray) {
-                if (pathArray2.contains(path)) {
-                    pathArray2.remove(path);
+                if (oldPathArray.contains(path)) {
+                    oldPathArray.remove(path);
                 }
             }
         }
-        for (String path : pathArray2) {
+        for (String path : oldPathArray) {
            clearDocResource(createDocFromPath(path));
         }
     }
@@ -1019,7 +1019,7 @@ public class CollectContractActivity extends BaseActivity {
         // Entries are built in a fixed order: PH, FP, SG, then D1, D2 and so on by list position.
         // Photo, fingerprint, signature and the document list must all be set; validateForm checks
         // this before register runs.
-        ArrayList<JSONObject> jsonArray = new ArrayList<JSONObject>();
+        ArrayList<JSONObject> uploadList = new ArrayList<JSONObject>();
         // One timestamp is shared by the whole batch, so all file names carry the same suffix.
         String timeStamp = timeStamp();
         String msisdn = mMsisdnEditText.getText().toString();
@@ -1029,19 +1029,19 @@ public class CollectContractActivity extends BaseActivity {
         photoJson.put("type", "PH");
         // With number 12345678901 and timestamp 1700000000 this gives "12345678901_PH_1700000000".
         photoJson.put("customName", msisdn + "_PH_" + timeStamp);
-        jsonArray.add(photoJson);
+        uploadList.add(photoJson);
 
         JSONObject fingerPrintJson = new JSONObject();
         fingerPrintJson.put("url", fingerPrintDoc.getRealPath());
         fingerPrintJson.put("type", "FP");
         fingerPrintJson.put("customName", msisdn + "_FP_" + timeStamp);
-        jsonArray.add(fingerPrintJson);
+        uploadList.add(fingerPrintJson);
 
         JSONObject signatureJson = new JSONObject();
         signatureJson.put("url", signatureDoc.getRealPath());
         signatureJson.put("type", "SG");
         signatureJson.put("customName", msisdn + "_SG_" + timeStamp);
-        jsonArray.add(signatureJson);
+        uploadList.add(signatureJson);
 
         for (int i = 0; i <documentList.size(); i++) {
             JSONObject documentJson = new JSONObject();
@@ -1050,10 +1050,10 @@ public class CollectContractActivity extends BaseActivity {
             documentJson.put("type", "D" + (i + 1));
             documentJson.put("customName", msisdn + "_D" + (i + 1) + "_" + timeStamp);
 
-            jsonArray.add(documentJson);
+            uploadList.add(documentJson);
         }
 
-        return jsonArray;
+        return uploadList;
     }
 
     /**
@@ -1143,9 +1143,9 @@ public class CollectContractActivity extends BaseActivity {
         json.put("msisdn", mMsisdnEditText.getText().toString().trim());
 
         JSONArray files = new JSONArray();
-        for (JSONObject obj: uploadData) {
-            String type = obj.getString("type");
-            UploadResponse upload = (UploadResponse) obj.get("response");
+        for (JSONObject uploadJson: uploadData) {
+            String type = uploadJson.getString("type");
+            UploadResponse upload = (UploadResponse) uploadJson.get("response");
             // types maps the short type to a form field name, for example "PH" to "photo", and
             // that field receives the server file name. Only D1 and D2 have entries, so a further
             // document is listed in files alone.
@@ -1167,72 +1167,72 @@ public class CollectContractActivity extends BaseActivity {
 
     //============================== Static accessors used by listeners and callbacks ==============================
 
-    public static boolean getDidShowConnectErrorAlert(CollectContractActivity item) {
-        return item.didShowConnectErrorAlert;
+    public static boolean getDidShowConnectErrorAlert(CollectContractActivity activity) {
+        return activity.didShowConnectErrorAlert;
     }
 
-    public static LinearLayout getButtonWrapper(CollectContractActivity item) {
-        return item.mButtonWrapper;
+    public static LinearLayout getButtonWrapper(CollectContractActivity activity) {
+        return activity.mButtonWrapper;
     }
 
-    public static Button getCheckButton(CollectContractActivity item) {
-        return item.mCheckButton;
+    public static Button getCheckButton(CollectContractActivity activity) {
+        return activity.mCheckButton;
     }
 
-    public static void triggerSignature(CollectContractActivity item) {
-        item.openSignature();
+    public static void triggerSignature(CollectContractActivity activity) {
+        activity.openSignature();
     }
 
-    public static void triggerUploadDocument(CollectContractActivity item) {
-        item.openUploadDocument();
+    public static void triggerUploadDocument(CollectContractActivity activity) {
+        activity.openUploadDocument();
     }
 
-    public static void triggerResetForm(CollectContractActivity item) {
-        item.resetForm();
+    public static void triggerResetForm(CollectContractActivity activity) {
+        activity.resetForm();
     }
 
-    public static void triggerCapture(CollectContractActivity item) {
-        item.startCaptureActivityForResult();
+    public static void triggerCapture(CollectContractActivity activity) {
+        activity.startCaptureActivityForResult();
     }
 
-    public static void setDidShowConnectErrorAlert(CollectContractActivity item) {
-        item.didShowConnectErrorAlert = true;
+    public static void setDidShowConnectErrorAlert(CollectContractActivity activity) {
+        activity.didShowConnectErrorAlert = true;
     }
 
-    public static void triggerFingerprint(CollectContractActivity item) {
-        item.openFingerprint();
+    public static void triggerFingerprint(CollectContractActivity activity) {
+        activity.openFingerprint();
     }
 
-    public static ImageButton getScanMobileButton(CollectContractActivity item) {
-        return item.mScanMobileButton;
+    public static ImageButton getScanMobileButton(CollectContractActivity activity) {
+        return activity.mScanMobileButton;
     }
 
-    public static ImageButton getPhotoButton(CollectContractActivity item) {
-        return item.mPhotoButton;
+    public static ImageButton getPhotoButton(CollectContractActivity activity) {
+        return activity.mPhotoButton;
     }
 
-    public static ImageButton getFingerPrintButton(CollectContractActivity item) {
-        return item.mFingerPrintButton;
+    public static ImageButton getFingerPrintButton(CollectContractActivity activity) {
+        return activity.mFingerPrintButton;
     }
 
-    public static ImageButton getUploadDocumentButton(CollectContractActivity item) {
-        return item.mUploadDocumentButton;
+    public static ImageButton getUploadDocumentButton(CollectContractActivity activity) {
+        return activity.mUploadDocumentButton;
     }
 
-    public static ImageButton getSignatureButton(CollectContractActivity item) {
-        return item.mSignatureButton;
+    public static ImageButton getSignatureButton(CollectContractActivity activity) {
+        return activity.mSignatureButton;
     }
 
     /**
      * Marks the pending scan as a mobile number scan
-     * @param item current view
+     * @param activity the screen
      */
-    public static void setRequestCode(CollectContractActivity item) {
-        item.requestCode = Constant.REQUEST_BARCODE_MOBILE;
+    public static void setRequestCode(CollectContractActivity activity) {
+        activity.requestCode = Constant.REQUEST_BARCODE_MOBILE;
     }
 
-    public static String getParams(CollectContractActivity item) throws JSONException {
-        return item.makeParams();
+    public static String getParams(CollectContractActivity activity) throws JSONException {
+        return activity.makeParams();
     }
 
     /**

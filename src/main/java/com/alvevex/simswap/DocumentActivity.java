@@ -190,7 +190,7 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
         // Document are skipped.
         int docCount = data.getIntExtra("DOCUMENT_COUNT", 0);
         for (int i = 0; i < docCount; i++) {
-            Document doc = getDocFromUri(DocumentActivity.this, data.getExtras().getString("DOCUMENT_" + i));
+            Document doc = getDocFromPath(DocumentActivity.this, data.getExtras().getString("DOCUMENT_" + i));
             if (doc != null) {
                 ret.add(doc);
             }
@@ -202,7 +202,7 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
     /**
      * Returns null when the Document constructor throws.
      */
-    private Document getDocFromUri(Context cxt, String filePath) {
+    private Document getDocFromPath(Context cxt, String filePath) {
         Document ret = null;
         try {
             ret = new Document(filePath);
@@ -541,7 +541,7 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
         ArrayList<String> docStringList = intent.getStringArrayListExtra("DOC");
         if (docStringList != null) {
             for (String sDoc : docStringList) {
-                Document doc = getDocFromUri(this, sDoc);
+                Document doc = getDocFromPath(this, sDoc);
                 docList.add(doc);
                 scannedBitmaps.add(doc.getThumbnail());
             }

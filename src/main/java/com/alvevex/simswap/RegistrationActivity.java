@@ -481,11 +481,11 @@ public class RegistrationActivity extends BaseActivity {
         hideKeyboard();
         boolean result = true;
         String errorMessage = null;
-        String errorTag = checkMSISDN(mMsisdnEditText.getText().toString());
-        if (errorTag != null) {
-            mMsisdnEditText.setError(errorTag);
+        String msisdnError = checkMSISDN(mMsisdnEditText.getText().toString());
+        if (msisdnError != null) {
+            mMsisdnEditText.setError(msisdnError);
             result = false;
-            errorMessage = errorTag;
+            errorMessage = msisdnError;
             mMsisdnEditText.requestFocus();
         } else {
             mMsisdnEditText.setError(null);
@@ -578,8 +578,8 @@ public class RegistrationActivity extends BaseActivity {
                     prepareImageButton(mUploadDocumentButton);
                 } else {
                     // An empty returned list goes back to the default icon.
-                    int layout = getResources().getBoolean(R.bool.portrait_only) ? R.drawable.ic_icon_upload_document : R.drawable.ic_icon_upload_document_64dp;
-                    resetImageButton(mUploadDocumentButton, getDrawable(layout));
+                    int drawableId = getResources().getBoolean(R.bool.portrait_only) ? R.drawable.ic_icon_upload_document : R.drawable.ic_icon_upload_document_64dp;
+                    resetImageButton(mUploadDocumentButton, getDrawable(drawableId));
                 }
             }
         }
@@ -752,9 +752,9 @@ public class RegistrationActivity extends BaseActivity {
 
           PH = photo, FP = fingerprint, SG = signature, D1 = doc1, D2 = doc2
          */
-        for (JSONObject obj : uploadData) {
-            String type = obj.getString("type");
-            UploadResponse res = (UploadResponse) obj.get("response");
+        for (JSONObject upload : uploadData) {
+            String type = upload.getString("type");
+            UploadResponse res = (UploadResponse) upload.get("response");
             if (types.get(type) != null)
                 data.put(types.get(type), res.fileName);
             JSONObject file = new JSONObject();
@@ -833,19 +833,19 @@ public class RegistrationActivity extends BaseActivity {
         final int count = uploadData.size();
         numberOfUploaded = 0;
         final List<HttpManager> managers = new ArrayList<>();
-        for (final JSONObject obj : uploadData) {
+        for (final JSONObject upload : uploadData) {
             HttpManager httpManager = new HttpManager(getApplicationContext());
             managers.add(httpManager);
             try {
-                obj.put("uploadType", "simswap");
-                httpManager.upload(obj, new HttpManager.CallBack() {
+                upload.put("uploadType", "simswap");
+                httpManager.upload(upload, new HttpManager.CallBack() {
                     @Override
                     public void onResponse(Object data) {
-                        UploadResponse uploadData = (UploadResponse) data;
-                        if (uploadData.success) {
+                        UploadResponse response = (UploadResponse) data;
+                        if (response.success) {
                             numberOfUploaded++;
                             try {
-                                obj.put("response", data);
+                                upload.put("response", data);
                                 // Only the upload that completes the batch triggers registration,
                                 // whatever order the responses arrive in.
                                 if (numberOfUploaded == count)
@@ -857,12 +857,12 @@ public class RegistrationActivity extends BaseActivity {
                         } else {
                             // A rejected file does not cancel the other uploads; each rejection
                             // calls back separately.
-                            DialogUtil.showAlert(RegistrationActivity.this, uploadData.message);
+                            DialogUtil.showAlert(RegistrationActivity.this, response.message);
                             try {
-                                if (uploadData.responseCode == HttpURLConnection.HTTP_CONFLICT)
+                                if (response.responseCode == HttpURLConnection.HTTP_CONFLICT)
                                     callBack.onResponse(false, HttpURLConnection.HTTP_CONFLICT);
                                 else
-                                    callBack.onResponse(false, uploadData.responseCode);
+                                    callBack.onResponse(false, response.responseCode);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

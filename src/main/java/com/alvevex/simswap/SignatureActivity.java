@@ -38,12 +38,12 @@ public class SignatureActivity extends BaseActivity {
             final Intent intent   = new Intent();
             final Resources res   = getResources();
 
-            final int maxWidth    = res.getInteger(R.integer.signature_max_size);
+            final int maxSize     = res.getInteger(R.integer.signature_max_size);
             final Bitmap bitmap   = mSignaturePad.getSignatureBitmap();
 
             try {
                 String path = Luban.builder(context, bitmap)
-                                   .setMaxSize(maxWidth)
+                                   .setMaxSize(maxSize)
                                    .compress();
 
                 // The bitmap is recycled right after compression, before the path is checked. It

@@ -60,12 +60,12 @@ public class BitmapHelper {
    * The new bitmap is filled with the color before the source is drawn on top, so transparent
    * areas show the color. The source bitmap is left unchanged.
    */
-  public static Bitmap fillTransparentWithColor(Bitmap changeMe, int color) {
-    Bitmap returnMe = Bitmap.createBitmap(changeMe.getWidth(), changeMe.getHeight(), changeMe.getConfig());
-    returnMe.eraseColor(color);
-    Canvas useTheCanvasLuke = new Canvas(returnMe);
-    useTheCanvasLuke.drawBitmap(changeMe, 0, 0, null);
-    return returnMe;
+  public static Bitmap fillTransparentWithColor(Bitmap source, int color) {
+    Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), source.getConfig());
+    result.eraseColor(color);
+    Canvas canvas = new Canvas(result);
+    canvas.drawBitmap(source, 0, 0, null);
+    return result;
   }
 
   /**
@@ -180,8 +180,8 @@ public class BitmapHelper {
 
     Bitmap newBitmap = bitmap;
 
-    byte fileSize[] = convertToByteArray(bitmap, Bitmap.CompressFormat.JPEG, 50);
-    long size = fileSize.length;
+    byte jpegBytes[] = convertToByteArray(bitmap, Bitmap.CompressFormat.JPEG, 50);
+    long size = jpegBytes.length;
 
     if (size <= maxSize) {
       bitmap.getAllocationByteCount();
@@ -229,8 +229,8 @@ public class BitmapHelper {
 
       // Always resized from the original bitmap, not from the previous result.
       newBitmap = resizeBitmap(bitmap, newWidth, newHeight);
-      fileSize = convertToByteArray(newBitmap, Bitmap.CompressFormat.JPEG, 50);
-      size = fileSize.length;
+      jpegBytes = convertToByteArray(newBitmap, Bitmap.CompressFormat.JPEG, 50);
+      size = jpegBytes.length;
     } while (true);
     return MediaStore.Images.Media.insertImage(context.getContentResolver(), newBitmap, "Title", null);
   }

@@ -36,10 +36,10 @@ public class FileHelper {
   public static void write(File destFile, String content) throws IOException {
     checkAndCreateFolderParent(destFile);
 
-    FileOutputStream fSrcInputStream = new FileOutputStream(destFile);
-    fSrcInputStream.write(content.getBytes());
-    fSrcInputStream.flush();
-    fSrcInputStream.close();
+    FileOutputStream fileOs = new FileOutputStream(destFile);
+    fileOs.write(content.getBytes());
+    fileOs.flush();
+    fileOs.close();
   }
 
   public static void checkAndCreateFolder(File folder) {

@@ -22,10 +22,10 @@ public class Luban {
     }
 
     private String compress(Bitmap bitmap, int outWidth, int outHeight, long maxSize) {
-        Bitmap bit = this.resize(bitmap, outWidth, outHeight);
+        Bitmap resized = this.resize(bitmap, outWidth, outHeight);
         ByteArrayOutputStream baos;
         if (this.mByteArrayOutputStream == null) {
-            int maxLength = bit.getWidth() * bit.getHeight();
+            int maxLength = resized.getWidth() * resized.getHeight();
             baos = new ByteArrayOutputStream(maxLength);
             this.mByteArrayOutputStream = baos;
         } else {
@@ -36,7 +36,7 @@ public class Luban {
         // Lower the quality step by step until the output fits or the quality floor is reached
         int quality = 100;
         while (true) {
-            bit.compress(this.mBuilder.compressFormat, quality, this.mByteArrayOutputStream);
+            resized.compress(this.mBuilder.compressFormat, quality, this.mByteArrayOutputStream);
             if (this.mByteArrayOutputStream.size() / 1024 <= maxSize || quality <= 6) {
                 break;
             }
@@ -45,8 +45,8 @@ public class Luban {
         }
 
         // resize hands back the caller's bitmap itself when it needs no scaling
-        if (bit != bitmap) {
-            bit.recycle();
+        if (resized != bitmap) {
+            resized.recycle();
         }
         return this.saveBitmap(this.mByteArrayOutputStream.toByteArray());
     }
@@ -78,8 +78,8 @@ public class Luban {
     }
 
     private String customCompress(Bitmap bitmap) {
-        byte[] thumb = toByteArray(bitmap, mBuilder.compressFormat, 100);
-        int size = thumb.length;
+        byte[] encoded = toByteArray(bitmap, mBuilder.compressFormat, 100);
+        int size = encoded.length;
         int maxSize;
         if (mBuilder.maxSize > 0 && mBuilder.maxSize < size / 1024) {
             maxSize = mBuilder.maxSize;
@@ -92,25 +92,25 @@ public class Luban {
         int outWidth = mBuilder.maxWidth > 0 ? Math.min(srcWidth, mBuilder.maxWidth) : srcWidth;
         int outHeight = mBuilder.maxHeight > 0 ? Math.min(srcHeight, mBuilder.maxHeight) : srcHeight;
         float scale = Math.min((float)outWidth / (float)srcWidth, (float)outHeight / (float)srcHeight);
-        return (float) mBuilder.maxSize > (float)size / 1024.0F && scale == 1.0F ? saveBitmap(thumb) : compress(bitmap, outWidth, outHeight, maxSize);
+        return (float) mBuilder.maxSize > (float)size / 1024.0F && scale == 1.0F ? saveBitmap(encoded) : compress(bitmap, outWidth, outHeight, maxSize);
     }
 
     private Bitmap resize(Bitmap bitmap, int width, int height) {
         Matrix matrix = new Matrix();
         RectF srcRect = new RectF(0.0F, 0.0F, (float)bitmap.getWidth(), (float)bitmap.getHeight());
-        RectF deskRect = new RectF(0.0F, 0.0F, (float)width, (float)height);
-        matrix.setRectToRect(srcRect, deskRect, Matrix.ScaleToFit.CENTER);
+        RectF destRect = new RectF(0.0F, 0.0F, (float)width, (float)height);
+        matrix.setRectToRect(srcRect, destRect, Matrix.ScaleToFit.CENTER);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    private String saveBitmap(byte[] bitmap) {
-        String src = "Luban_" + System.currentTimeMillis() + ".jpg";
+    private String saveBitmap(byte[] bytes) {
+        String fileName = "Luban_" + System.currentTimeMillis() + ".jpg";
         File resFolder = new File(mContext.getFilesDir() + LUBAN_PATH);
         resFolder.mkdirs();
-        File file = new File(resFolder, src);
+        File file = new File(resFolder, fileName);
 
         try (FileOutputStream fos = new FileOutputStream(file)) {
-            fos.write(bitmap);
+            fos.write(bytes);
         } catch (Exception ex) {
             ex.getMessage();
             // No partial file is left for the caller to read
