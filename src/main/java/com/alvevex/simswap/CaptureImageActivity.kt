@@ -75,8 +75,7 @@ class CaptureImageActivity : AppCompatActivity() {
                     }
 
                     override fun onError(exception: ImageCaptureException) {
-                        val tag = instanceTag
-                        Log.e(tag, "Image capture failed", exception)
+                        Log.e(instanceTag, "Image capture failed", exception)
                         runOnUiThread { showCaptureFailed() }
                     }
                 })
@@ -213,8 +212,7 @@ class CaptureImageActivity : AppCompatActivity() {
         buffer.rewind()
         val bytes = ByteArray(buffer.capacity())
         buffer.get(bytes)
-        val bitTamp = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
-        return bitTamp
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }
 
     companion object {

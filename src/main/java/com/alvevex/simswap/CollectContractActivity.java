@@ -819,8 +819,7 @@ public class CollectContractActivity extends BaseActivity {
         if (documentList != null && documentList.size() > 0) {
             for (Iterator<Document> it = documentList.iterator(); it.hasNext();) {
                 Document doc = it.next();
-                Document doc2 = createDocFromPath(doc.getRealPath());
-                clearDocResource(doc2);
+                clearDocResource(createDocFromPath(doc.getRealPath()));
                 it.remove();
             }
         }
@@ -835,8 +834,7 @@ public class CollectContractActivity extends BaseActivity {
             try (FileInputStream in = new FileInputStream(file)) {
                 BitmapFactory.decodeStream(in);
             }
-            Document doc = new Document(path);
-            return doc;
+            return new Document(path);
         }
         catch(Exception e) {
             return null;

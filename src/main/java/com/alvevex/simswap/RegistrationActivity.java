@@ -891,8 +891,7 @@ public class RegistrationActivity extends BaseActivity {
     private void clearDocResource(Document doc) {
         if (doc == null)
             return;
-        String realPath = doc.getRealPath();
-        File file = new File(realPath);
+        File file = new File(doc.getRealPath());
         if (file.exists()) {
             try {
                 doc.getThumbnail().recycle();
@@ -1136,8 +1135,7 @@ public class RegistrationActivity extends BaseActivity {
      * default scanner activity.
      */
     private void openFingerprintActivity() {
-        boolean hasCorrectMobileNumber = hasCorrectMobileNumber();
-        if (!hasCorrectMobileNumber) {
+        if (!hasCorrectMobileNumber()) {
             showNoInputMSISDNDialog(getString(R.string.finger_print));
             return;
         }
@@ -1153,8 +1151,7 @@ public class RegistrationActivity extends BaseActivity {
     }
 
     private void openSignatureActivity() {
-        boolean hasCorrectMobileNumber = hasCorrectMobileNumber();
-        if (!hasCorrectMobileNumber) {
+        if (!hasCorrectMobileNumber()) {
             showNoInputMSISDNDialog(getString(R.string.signature));
             return;
         }

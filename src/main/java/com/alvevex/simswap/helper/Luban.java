@@ -91,14 +91,14 @@ public class Luban {
         int srcHeight = bitmap.getHeight();
         int outWidth = mBuilder.maxWidth > 0 ? Math.min(srcWidth, mBuilder.maxWidth) : srcWidth;
         int outHeight = mBuilder.maxHeight > 0 ? Math.min(srcHeight, mBuilder.maxHeight) : srcHeight;
-        float scale = Math.min((float)outWidth / (float)srcWidth, (float)outHeight / (float)srcHeight);
-        return (float) mBuilder.maxSize > (float)size / 1024.0F && scale == 1.0F ? saveBitmap(encoded) : compress(bitmap, outWidth, outHeight, maxSize);
+        float scale = Math.min((float) outWidth / srcWidth, (float) outHeight / srcHeight);
+        return mBuilder.maxSize > size / 1024.0F && scale == 1.0F ? saveBitmap(encoded) : compress(bitmap, outWidth, outHeight, maxSize);
     }
 
     private Bitmap resize(Bitmap bitmap, int width, int height) {
         Matrix matrix = new Matrix();
-        RectF srcRect = new RectF(0.0F, 0.0F, (float)bitmap.getWidth(), (float)bitmap.getHeight());
-        RectF destRect = new RectF(0.0F, 0.0F, (float)width, (float)height);
+        RectF srcRect = new RectF(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight());
+        RectF destRect = new RectF(0.0F, 0.0F, width, height);
         matrix.setRectToRect(srcRect, destRect, Matrix.ScaleToFit.CENTER);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
