@@ -139,7 +139,6 @@ public class BitmapHelper {
 
     int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
     bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmapWidth, bitmapHeight);
-    // The first pass compares pixel 0 with itself, giving a distance of 0.
     int previousColor = pixels[0];
 
     // Each pixel is compared with the one before it
