@@ -76,10 +76,10 @@ public class CollectContractActivity extends BaseActivity {
         public void onClick(View view) {
             if (view == getScanMobileButton(CollectContractActivity.this)) {
                 // The field is set before the permission check, so a scan started after the
-                // permission prompt (code 5) is still accepted by setBarcodeValue.
+                // permission prompt (REQUEST_BARCODE) is still accepted by setBarcodeValue.
                 setRequestCode(CollectContractActivity.this);
                 if (PermissionCompat.checkSelfPermission(CollectContractActivity.this,  Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    PermissionCompat.requestPermissions(5, CollectContractActivity.this, new String[] { Manifest.permission.CAMERA });
+                    PermissionCompat.requestPermissions(Constant.REQUEST_BARCODE, CollectContractActivity.this, new String[] { Manifest.permission.CAMERA });
                 }
                 else {
                     triggerCapture(CollectContractActivity.this);
@@ -209,7 +209,7 @@ public class CollectContractActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 3) { // fingerprint
+            if (requestCode == Constant.REQUEST_FINGER_PRINT) { // fingerprint
                 // The old file is deleted before the new path is read. If the new file cannot be
                 // read, the slot is left null and the old file is still gone.
                 clearDocResource(fingerPrintDoc);
@@ -219,13 +219,13 @@ public class CollectContractActivity extends BaseActivity {
                 }
                 prepareImageButton(mFingerPrintButton);
             }
-            else if (requestCode == 8) { // camera
+            else if (requestCode == Constant.REQUEST_CONFIRMATION_PHOTO) { // camera
                 // The camera's path is kept only after the confirmation screen returns it under
-                // request code 1.
+                // REQUEST_PERSONAL_PHOTO.
                 String path = data.getStringExtra("PHOTO");
                 openConfirmation(path);
             }
-            else if (requestCode == 1) { // photo confirmation
+            else if (requestCode == Constant.REQUEST_PERSONAL_PHOTO) { // photo confirmation
                 clearDocResource(photoDoc);
                 photoDoc = createDocFromPath(data.getStringExtra("PHOTO"));
                 if (photoDoc != null) {
@@ -233,7 +233,7 @@ public class CollectContractActivity extends BaseActivity {
                 }
                 prepareImageButton(mPhotoButton);
             }
-            else if (requestCode == 4) { // documents
+            else if (requestCode == Constant.REQUEST_DOCUMENT) { // documents
                 ArrayList<String> pathArray = data.getStringArrayListExtra("DOC");
                 // This must run before documentList is replaced. It compares the old list with the
                 // returned paths and deletes the files that are no longer listed.
@@ -267,7 +267,7 @@ public class CollectContractActivity extends BaseActivity {
                     prepareImageButton(mUploadDocumentButton);
                 }
             }
-            else if (requestCode == 9) { // signature
+            else if (requestCode == Constant.REQUEST_SIGNATURE) { // signature
                 clearDocResource(signatureDoc);
                 signatureDoc = createDocFromPath(data.getStringExtra("SIGNATURE"));
                 if (signatureDoc != null) {
@@ -285,7 +285,7 @@ public class CollectContractActivity extends BaseActivity {
                 setBarcodeValue(data.getStringExtra("SCAN_RESULT"));
             }
         }
-        else if (resultCode == 2) {
+        else if (resultCode == Constant.RESULT_RETAKE_PHOTO) {
             openCamera();
         }
     }
@@ -304,7 +304,7 @@ public class CollectContractActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, results);
         Toast toast = null;
         String message = "";
-        if (requestCode == 1) { // camera
+        if (requestCode == Constant.REQUEST_PERSONAL_PHOTO) { // camera
             // One result means only the camera was requested (S_V2 and later). Two results mean
             // camera and storage, and both must be granted.
             if ((results.length == 1 && results[0] == PackageManager.PERMISSION_GRANTED)
@@ -324,7 +324,7 @@ public class CollectContractActivity extends BaseActivity {
                 toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
             }
         }
-        else if (requestCode == 3) { // fingerprint
+        else if (requestCode == Constant.REQUEST_FINGER_PRINT) { // fingerprint
             if ((results.length == 1 && results[0] == PackageManager.PERMISSION_GRANTED)
                     || (results.length > 1 && results[0] == PackageManager.PERMISSION_GRANTED
                     && results[1] == PackageManager.PERMISSION_GRANTED)) {
@@ -334,14 +334,14 @@ public class CollectContractActivity extends BaseActivity {
                 toast = Toast.makeText(this, R.string.must_agree_storage_permission, Toast.LENGTH_LONG);
             }
         }
-        else if (requestCode == 4) { // documents
+        else if (requestCode == Constant.REQUEST_DOCUMENT) { // documents
             if ((results.length == 1 && results[0] == PackageManager.PERMISSION_GRANTED)
                     || (results.length > 1 && results[0] == PackageManager.PERMISSION_GRANTED
                     && results[1] == PackageManager.PERMISSION_GRANTED)) {
                 openUploadDocument();
             }
         }
-        else if (requestCode == 9) { // signature
+        else if (requestCode == Constant.REQUEST_SIGNATURE) { // signature
             if ((results.length == 1 && results[0] == PackageManager.PERMISSION_GRANTED)
                     || (results.length > 1 && results[0] == PackageManager.PERMISSION_GRANTED
                     && results[1] == PackageManager.PERMISSION_GRANTED)) {
@@ -357,7 +357,7 @@ public class CollectContractActivity extends BaseActivity {
                 toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
             }
         }
-        else if (requestCode == 5) { // barcode scanner
+        else if (requestCode == Constant.REQUEST_BARCODE) { // barcode scanner
             if (results.length > 0 && results[0] == PackageManager.PERMISSION_GRANTED) {
                 startCaptureActivityForResult();
             }
@@ -514,7 +514,7 @@ public class CollectContractActivity extends BaseActivity {
     public void openConfirmation(String photoPath) {
         Intent intent = new Intent(this, PhotoConfirmationActivity.class);
         intent.putExtra("PHOTO", photoPath);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, Constant.REQUEST_PERSONAL_PHOTO);
     }
 
     //============================== Permission Checking Functions ===========================
@@ -527,10 +527,10 @@ public class CollectContractActivity extends BaseActivity {
     public boolean shouldRequestPermission(int requestCode) {
         // Below S_V2 both the camera and external storage write permissions are needed; from S_V2
         // on only the camera is requested.
-        boolean readStorage = hasPermission(this, Manifest.permission.CAMERA);
-        boolean writeStorage = hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasCamera = hasPermission(this, Manifest.permission.CAMERA);
+        boolean hasStorage = hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2) {
-            if (!readStorage || !writeStorage) {
+            if (!hasCamera || !hasStorage) {
                 PermissionCompat.requestPermissions(requestCode,
                         this, new String[] {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 // A true result means a request was issued and the caller must not open its screen
@@ -539,7 +539,7 @@ public class CollectContractActivity extends BaseActivity {
             }
             return false;
         }
-        else if (!readStorage) {
+        else if (!hasCamera) {
             PermissionCompat.requestPermissions(requestCode,
                     this, new String[] { Manifest.permission.CAMERA });
             return true;
@@ -562,7 +562,7 @@ public class CollectContractActivity extends BaseActivity {
      * This function open fingerprint view
      */
     private void openFingerprint() {
-        if (!shouldRequestPermission(3)) {
+        if (!shouldRequestPermission(Constant.REQUEST_FINGER_PRINT)) {
             openFingerprintActivity();
         }
     }
@@ -573,7 +573,7 @@ public class CollectContractActivity extends BaseActivity {
     private void openFingerprintActivity() {
         Intent intent;
         // The scanner activity is chosen by device model, and any other model gets the default
-        // scanner. The result is handled under request code 3.
+        // scanner. The result is handled under REQUEST_FINGER_PRINT.
         if (Build.MODEL.equals("TP909")) {
             intent  = new Intent(this, NextSPIFingerPrintActivity.class);
         }
@@ -583,14 +583,14 @@ public class CollectContractActivity extends BaseActivity {
         else {
             intent = new Intent(this, FutronicScanActivity.class);
         }
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, Constant.REQUEST_FINGER_PRINT);
     }
 
     /**
      * This function open document view
      */
     private void openUploadDocument() {
-        if (!shouldRequestPermission(4)) {
+        if (!shouldRequestPermission(Constant.REQUEST_DOCUMENT)) {
             Intent intent = new Intent(this, DocumentActivity.class);
             // The current paths are handed to the documents screen, which returns the kept list
             // under the same "DOC" key.
@@ -601,7 +601,7 @@ public class CollectContractActivity extends BaseActivity {
                 }
                 intent.putStringArrayListExtra("DOC", pathArray);
             }
-            startActivityForResult(intent, 4);
+            startActivityForResult(intent, Constant.REQUEST_DOCUMENT);
         }
     }
 
@@ -609,9 +609,9 @@ public class CollectContractActivity extends BaseActivity {
      * This function open signature view
      */
     private void openSignature() {
-        if (!shouldRequestPermission(9)) {
+        if (!shouldRequestPermission(Constant.REQUEST_SIGNATURE)) {
             Intent intent = new Intent(this, SignatureActivity.class);
-            startActivityForResult(intent, 9);
+            startActivityForResult(intent, Constant.REQUEST_SIGNATURE);
         }
     }
 
@@ -619,11 +619,11 @@ public class CollectContractActivity extends BaseActivity {
      * This function open camera view when click on button
      */
     public void openCamera() {
-        if (!shouldRequestPermission(1)) {
+        if (!shouldRequestPermission(Constant.REQUEST_PERSONAL_PHOTO)) {
             Intent intent = new Intent(this, CameraActivity.class);
-            // The camera returns under code 8. Its path then goes to the confirmation screen,
-            // whose result under code 1 sets the photo.
-            startActivityForResult(intent, 8);
+            // The camera returns under REQUEST_CONFIRMATION_PHOTO. Its path then goes to the
+            // confirmation screen, whose result under REQUEST_PERSONAL_PHOTO sets the photo.
+            startActivityForResult(intent, Constant.REQUEST_CONFIRMATION_PHOTO);
         }
     }
 
@@ -655,8 +655,8 @@ public class CollectContractActivity extends BaseActivity {
      */
     private void setBarcodeValue(String barcodeValue) {
         // This reads the field, not the request code passed to onActivityResult. Only a scan
-        // started from the scan button, which sets the field to 6, is applied.
-        if (requestCode == 6) {
+        // started from the scan button, which sets the field to REQUEST_BARCODE_MOBILE, is applied.
+        if (requestCode == Constant.REQUEST_BARCODE_MOBILE) {
             // A null scan result is checked as an empty string. Any error is replaced by the
             // invalid-number message followed by the scanned value, and the field is emptied.
             String error = checkMSISDN(StringHelper.defaultIfNull(barcodeValue, ""));
@@ -682,11 +682,11 @@ public class CollectContractActivity extends BaseActivity {
         // Only one alert is shown, for the first problem in this order: number, photo, signature,
         // fingerprint, documents. The result is false if any check fails.
         hideKeyboard();
-        String msisdnError = checkMSISDN(mMsisdnEditText.getText().toString());
+        String errorMessage = checkMSISDN(mMsisdnEditText.getText().toString());
         boolean valid = true;
 
-        if (msisdnError != null) {
-            mMsisdnEditText.setError(msisdnError);
+        if (errorMessage != null) {
+            mMsisdnEditText.setError(errorMessage);
             mMsisdnEditText.requestFocus();
             valid = false;
         }
@@ -696,38 +696,38 @@ public class CollectContractActivity extends BaseActivity {
 
         //Check photo
         if (photoDoc == null) {
-            if (msisdnError == null) {
-                msisdnError = getString(R.string.personal_photo_required);
+            if (errorMessage == null) {
+                errorMessage = getString(R.string.personal_photo_required);
             }
             valid = false;
         }
         //Check signature
         if (signatureDoc == null) {
-            if (msisdnError == null) {
-                msisdnError = getString(R.string.signature_required);
+            if (errorMessage == null) {
+                errorMessage = getString(R.string.signature_required);
             }
             valid = false;
         }
         //Check fingerprint
         if (fingerPrintDoc == null) {
-            if (msisdnError == null) {
-                msisdnError = getString(R.string.finger_print_required);
+            if (errorMessage == null) {
+                errorMessage = getString(R.string.finger_print_required);
             }
             valid = false;
         }
 
         //Check documents
         if (documentList == null || documentList.size() < 2) {
-            if (msisdnError == null) {
-                msisdnError = documentList == null || documentList.isEmpty()
+            if (errorMessage == null) {
+                errorMessage = documentList == null || documentList.isEmpty()
                         ? getString(R.string.doc1_required)
                         : getString(R.string.doc2_required);
             }
             valid = false;
         }
 
-        if (msisdnError != null) {
-            DialogUtil.showAlert(this, msisdnError);
+        if (errorMessage != null) {
+            DialogUtil.showAlert(this, errorMessage);
         }
 
         return valid;
@@ -768,19 +768,19 @@ public class CollectContractActivity extends BaseActivity {
             return;
         }
 
-        ArrayList<String> pathArray2 = new ArrayList<>();
+        ArrayList<String> oldPathArray = new ArrayList<>();
         for (Document doc : documentList) {
-            pathArray2.add(doc.getRealPath());
+            oldPathArray.add(doc.getRealPath());
         }
 
         if (pathArray != null) {
             for (String path : pathArray) {
-                if (pathArray2.contains(path)) {
-                    pathArray2.remove(path);
+                if (oldPathArray.contains(path)) {
+                    oldPathArray.remove(path);
                 }
             }
         }
-        for (String path : pathArray2) {
+        for (String path : oldPathArray) {
            clearDocResource(createDocFromPath(path));
         }
     }
@@ -819,8 +819,7 @@ public class CollectContractActivity extends BaseActivity {
         if (documentList != null && documentList.size() > 0) {
             for (Iterator<Document> it = documentList.iterator(); it.hasNext();) {
                 Document doc = it.next();
-                Document doc2 = createDocFromPath(doc.getRealPath());
-                clearDocResource(doc2);
+                clearDocResource(createDocFromPath(doc.getRealPath()));
                 it.remove();
             }
         }
@@ -835,8 +834,7 @@ public class CollectContractActivity extends BaseActivity {
             try (FileInputStream in = new FileInputStream(file)) {
                 BitmapFactory.decodeStream(in);
             }
-            Document doc = new Document(path);
-            return doc;
+            return new Document(path);
         }
         catch(Exception e) {
             return null;
@@ -1019,7 +1017,7 @@ public class CollectContractActivity extends BaseActivity {
         // Entries are built in a fixed order: PH, FP, SG, then D1, D2 and so on by list position.
         // Photo, fingerprint, signature and the document list must all be set; validateForm checks
         // this before register runs.
-        ArrayList<JSONObject> jsonArray = new ArrayList<JSONObject>();
+        ArrayList<JSONObject> uploadList = new ArrayList<JSONObject>();
         // One timestamp is shared by the whole batch, so all file names carry the same suffix.
         String timeStamp = timeStamp();
         String msisdn = mMsisdnEditText.getText().toString();
@@ -1029,19 +1027,19 @@ public class CollectContractActivity extends BaseActivity {
         photoJson.put("type", "PH");
         // With number 12345678901 and timestamp 1700000000 this gives "12345678901_PH_1700000000".
         photoJson.put("customName", msisdn + "_PH_" + timeStamp);
-        jsonArray.add(photoJson);
+        uploadList.add(photoJson);
 
         JSONObject fingerPrintJson = new JSONObject();
         fingerPrintJson.put("url", fingerPrintDoc.getRealPath());
         fingerPrintJson.put("type", "FP");
         fingerPrintJson.put("customName", msisdn + "_FP_" + timeStamp);
-        jsonArray.add(fingerPrintJson);
+        uploadList.add(fingerPrintJson);
 
         JSONObject signatureJson = new JSONObject();
         signatureJson.put("url", signatureDoc.getRealPath());
         signatureJson.put("type", "SG");
         signatureJson.put("customName", msisdn + "_SG_" + timeStamp);
-        jsonArray.add(signatureJson);
+        uploadList.add(signatureJson);
 
         for (int i = 0; i <documentList.size(); i++) {
             JSONObject documentJson = new JSONObject();
@@ -1050,10 +1048,10 @@ public class CollectContractActivity extends BaseActivity {
             documentJson.put("type", "D" + (i + 1));
             documentJson.put("customName", msisdn + "_D" + (i + 1) + "_" + timeStamp);
 
-            jsonArray.add(documentJson);
+            uploadList.add(documentJson);
         }
 
-        return jsonArray;
+        return uploadList;
     }
 
     /**
@@ -1143,9 +1141,9 @@ public class CollectContractActivity extends BaseActivity {
         json.put("msisdn", mMsisdnEditText.getText().toString().trim());
 
         JSONArray files = new JSONArray();
-        for (JSONObject obj: uploadData) {
-            String type = obj.getString("type");
-            UploadResponse upload = (UploadResponse) obj.get("response");
+        for (JSONObject uploadJson: uploadData) {
+            String type = uploadJson.getString("type");
+            UploadResponse upload = (UploadResponse) uploadJson.get("response");
             // types maps the short type to a form field name, for example "PH" to "photo", and
             // that field receives the server file name. Only D1 and D2 have entries, so a further
             // document is listed in files alone.
@@ -1167,72 +1165,72 @@ public class CollectContractActivity extends BaseActivity {
 
     //============================== Static accessors used by listeners and callbacks ==============================
 
-    public static boolean getDidShowConnectErrorAlert(CollectContractActivity item) {
-        return item.didShowConnectErrorAlert;
+    public static boolean getDidShowConnectErrorAlert(CollectContractActivity activity) {
+        return activity.didShowConnectErrorAlert;
     }
 
-    public static LinearLayout getButtonWrapper(CollectContractActivity item) {
-        return item.mButtonWrapper;
+    public static LinearLayout getButtonWrapper(CollectContractActivity activity) {
+        return activity.mButtonWrapper;
     }
 
-    public static Button getCheckButton(CollectContractActivity item) {
-        return item.mCheckButton;
+    public static Button getCheckButton(CollectContractActivity activity) {
+        return activity.mCheckButton;
     }
 
-    public static void triggerSignature(CollectContractActivity item) {
-        item.openSignature();
+    public static void triggerSignature(CollectContractActivity activity) {
+        activity.openSignature();
     }
 
-    public static void triggerUploadDocument(CollectContractActivity item) {
-        item.openUploadDocument();
+    public static void triggerUploadDocument(CollectContractActivity activity) {
+        activity.openUploadDocument();
     }
 
-    public static void triggerResetForm(CollectContractActivity item) {
-        item.resetForm();
+    public static void triggerResetForm(CollectContractActivity activity) {
+        activity.resetForm();
     }
 
-    public static void triggerCapture(CollectContractActivity item) {
-        item.startCaptureActivityForResult();
+    public static void triggerCapture(CollectContractActivity activity) {
+        activity.startCaptureActivityForResult();
     }
 
-    public static void setDidShowConnectErrorAlert(CollectContractActivity item) {
-        item.didShowConnectErrorAlert = true;
+    public static void setDidShowConnectErrorAlert(CollectContractActivity activity) {
+        activity.didShowConnectErrorAlert = true;
     }
 
-    public static void triggerFingerprint(CollectContractActivity item) {
-        item.openFingerprint();
+    public static void triggerFingerprint(CollectContractActivity activity) {
+        activity.openFingerprint();
     }
 
-    public static ImageButton getScanMobileButton(CollectContractActivity item) {
-        return item.mScanMobileButton;
+    public static ImageButton getScanMobileButton(CollectContractActivity activity) {
+        return activity.mScanMobileButton;
     }
 
-    public static ImageButton getPhotoButton(CollectContractActivity item) {
-        return item.mPhotoButton;
+    public static ImageButton getPhotoButton(CollectContractActivity activity) {
+        return activity.mPhotoButton;
     }
 
-    public static ImageButton getFingerPrintButton(CollectContractActivity item) {
-        return item.mFingerPrintButton;
+    public static ImageButton getFingerPrintButton(CollectContractActivity activity) {
+        return activity.mFingerPrintButton;
     }
 
-    public static ImageButton getUploadDocumentButton(CollectContractActivity item) {
-        return item.mUploadDocumentButton;
+    public static ImageButton getUploadDocumentButton(CollectContractActivity activity) {
+        return activity.mUploadDocumentButton;
     }
 
-    public static ImageButton getSignatureButton(CollectContractActivity item) {
-        return item.mSignatureButton;
+    public static ImageButton getSignatureButton(CollectContractActivity activity) {
+        return activity.mSignatureButton;
     }
 
     /**
      * Marks the pending scan as a mobile number scan
-     * @param item current view
+     * @param activity the screen
      */
-    public static void setRequestCode(CollectContractActivity item) {
-        item.requestCode = 6;
+    public static void setRequestCode(CollectContractActivity activity) {
+        activity.requestCode = Constant.REQUEST_BARCODE_MOBILE;
     }
 
-    public static String getParams(CollectContractActivity item) throws JSONException {
-        return item.makeParams();
+    public static String getParams(CollectContractActivity activity) throws JSONException {
+        return activity.makeParams();
     }
 
     /**
