@@ -857,6 +857,74 @@ public class HttpManager {
 
     }
 
+    // Each endpoint's result deliveries to its CallBack; the http/ runnables call these on the
+    // main thread.
+
+    static void postCaptchaSuccess(CallBack callBack, CaptchaResponse response) {
+        callBack.onResponse(response);
+    }
+
+    static void postBaseSuccess(CallBack callBack, BaseResponse response) {
+        callBack.onResponse(response);
+    }
+
+    static void postRegistrationSuccess(CallBack callBack, RegistrationResponse response) {
+        callBack.onResponse(response);
+    }
+
+    static void postLoginSuccess(CallBack callBack, LoginResponse response) {
+        callBack.onResponse(response);
+    }
+
+    static void postConfirmationSuccess(CallBack callBack, ConfirmationResponse response) {
+        callBack.onResponse(response);
+    }
+
+    static void postUploadSuccess(CallBack callBack, UploadResponse response) {
+        callBack.onResponse(response);
+    }
+
+    static void postResetPasswordSuccess(CallBack callBack, ResetPasswordResponse response) {
+        callBack.onResponse(response);
+    }
+
+    // Logout success carries no payload.
+    static void postLogoutSuccess(CallBack callBack) {
+        callBack.onResponse(null);
+    }
+
+    static void postSwapTicketSuccess(CallBack callBack, SwapTicketListResponse response) {
+        callBack.onResponse(response);
+    }
+
+    // The failure deliveries that every endpoint shares.
+
+    static void postErrorFailure(CallBack callBack, Exception exception) {
+        callBack.onFailure(exception);
+    }
+
+    static void postFailure(CallBack callBack, Exception exception) {
+        callBack.onFailure(exception);
+    }
+
+    static void postGeneralFailure(CallBack callBack, Exception exception) {
+        callBack.onFailure(exception);
+    }
+
+    static void postIoFailure(CallBack callBack, Exception exception) {
+        callBack.onFailure(exception);
+    }
+
+    // The message has already been cleaned from the blocked-request page.
+    static void postF5Failure(CallBack callBack, Exception exception) {
+        callBack.onFailure(exception);
+    }
+
+    // An empty body is reported as a failure without a cause.
+    static void postEmptyFailure(CallBack callBack) {
+        callBack.onFailure(null);
+    }
+
     /**
      * Every endpoint delivers here on the main thread. onResponse gets that endpoint's response
      * type, or null for logout. onFailure gets one of: an IOException; an Exception with the

@@ -17,15 +17,12 @@ public final class RegistrationResponseRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		int index = this.index;
-		RegistrationResponse response = this.response;
-		HttpManager.CallBack callBack = this.callBack;
 		switch (index) {
 			case 0:
-				HttpManager$12.postRegistrationSuccess(callBack, response);
+				HttpManager.postRegistrationSuccess(callBack, response);
 				return;
 			default:
-				HttpManager$5.postRegistrationSuccess(callBack, response);
+				HttpManager.postRegistrationSuccess(callBack, response);
 				return;
 		}
 	}

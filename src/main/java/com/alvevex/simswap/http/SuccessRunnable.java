@@ -23,30 +23,27 @@ public final class SuccessRunnable implements Runnable
 	@Override
 	public final void run()
 	{
-		int index = this.index;
-		HttpManager.CallBack callBack = this.callBack;
-		BaseResponse response = this.response;
 		switch (index) {
 			case 0:
-				HttpManager$1.postCaptchaSuccess(callBack, (CaptchaResponse) response);
+				HttpManager.postCaptchaSuccess(callBack, (CaptchaResponse) response);
 				return;
 			case 1:
-				HttpManager$11.postBaseSuccess(callBack, response);
+				HttpManager.postBaseSuccess(callBack, response);
 				return;
 			case 2:
-				HttpManager$2.postLoginSuccess(callBack, (LoginResponse) response);
+				HttpManager.postLoginSuccess(callBack, (LoginResponse) response);
 				return;
 			case 3:
-				HttpManager$3.postConfirmationSuccess(callBack, (ConfirmationResponse) response);
+				HttpManager.postConfirmationSuccess(callBack, (ConfirmationResponse) response);
 				return;
 			case 4:
-				HttpManager$4.postUploadSuccess(callBack, (UploadResponse) response);
+				HttpManager.postUploadSuccess(callBack, (UploadResponse) response);
 				return;
 			case 5:
-				HttpManager$6.postResetPasswordSuccess(callBack, (ResetPasswordResponse) response);
+				HttpManager.postResetPasswordSuccess(callBack, (ResetPasswordResponse) response);
 				return;
 			default:
-				HttpManager$8.postSwapTicketSuccess(callBack, (SwapTicketListResponse) response);
+				HttpManager.postSwapTicketSuccess(callBack, (SwapTicketListResponse) response);
 				return;
 		}
 	}
