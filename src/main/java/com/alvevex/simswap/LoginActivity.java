@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity {
 
                 if (response.success) {
                     Intent confirmationIntent = new Intent(LoginActivity.this, ConfirmationActivity.class);
-                    confirmationIntent.putExtra("PID", response.PID());
+                    confirmationIntent.putExtra("PID", response.getPid());
                     startActivity(confirmationIntent);
                 } else {
                     DialogUtil.showAlert(LoginActivity.this, response.message);

@@ -36,7 +36,7 @@ final class SessionSupport {
         TestSupport.call(http::captcha);
         JSONObject login = new JSONObject().put("username", username).put("password", password)
                 .put("captchaCode", TestSupport.read(new File(TestSupport.CARRIER_DIR, "captcha/latest.txt")));
-        return ((LoginResponse) TestSupport.call(c -> http.login(login.toString(), c))).PID();
+        return ((LoginResponse) TestSupport.call(c -> http.login(login.toString(), c))).getPid();
     }
 
     /** Status the server gives a request that needs a session: 401 once it has ended the token. */

@@ -92,7 +92,7 @@ public final class TestSupport {
         JSONObject login = new JSONObject().put("username", username).put("password", password)
                 .put("captchaCode", read(new File(CARRIER_DIR, "captcha/latest.txt")));
         LoginResponse loginResponse = (LoginResponse) call(c -> http.login(login.toString(), c));
-        JSONObject confirm = new JSONObject().put("PID", loginResponse.PID())
+        JSONObject confirm = new JSONObject().put("PID", loginResponse.getPid())
                 .put("passcode", read(new File(CARRIER_DIR, "sms/" + username + ".txt")));
         ConfirmationResponse response = (ConfirmationResponse) call(c -> http.confirm(confirm.toString(), c));
         CredentialHelper.setToken(context, response.access_token);

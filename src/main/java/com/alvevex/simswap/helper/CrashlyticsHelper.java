@@ -2,7 +2,7 @@ package com.alvevex.simswap.helper;
 
 import android.content.Context;
 
-import c5.CrashReporter;
+import crashreporting.CrashReporter;
 
 /**
  * Each call sets the issue type before recording, so every report carries its category.

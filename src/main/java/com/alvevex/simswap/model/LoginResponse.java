@@ -12,7 +12,7 @@ public class LoginResponse extends BaseResponse {
      * Returns the text after the first "PID=", so "x?PID=42" gives "42"; with no marker it is
      * empty.
      */
-    public String PID(){
+    public String getPid(){
         String[] array = nextUrl.split("PID=");
         return array.length > 1 ? array[1] : "";
     }

@@ -71,9 +71,9 @@ public class HttpManagerTest {
                 .put("captchaCode", TestSupport.read(new File(TestSupport.CARRIER_DIR, "captcha/latest.txt")));
         LoginResponse loginResponse = (LoginResponse) TestSupport.call(c -> http.login(login.toString(), c));
         assertTrue(loginResponse.message, loginResponse.success);
-        assertFalse(loginResponse.PID().isEmpty());
+        assertFalse(loginResponse.getPid().isEmpty());
 
-        JSONObject confirm = new JSONObject().put("PID", loginResponse.PID())
+        JSONObject confirm = new JSONObject().put("PID", loginResponse.getPid())
                 .put("passcode", TestSupport.read(new File(TestSupport.CARRIER_DIR, "sms/agent1.txt")));
         ConfirmationResponse response = (ConfirmationResponse) TestSupport.call(c -> http.confirm(confirm.toString(), c));
         assertTrue(response.message, response.success);

@@ -1,7 +1,7 @@
-// Stand-in for c5.CrashReporter, the crash reporting service (Firebase Crashlytics, obfuscated and
-// not served) that helper.CrashlyticsHelper reports to: instead of uploading, each report goes to
-// the log (tag "CrashReporter") with the current issue type and user id as keys.
-package c5;
+// Stand-in for the crash reporting service (Firebase Crashlytics, not served) that
+// helper.CrashlyticsHelper reports to: instead of uploading, each report goes to the log (tag
+// "CrashReporter") with the current issue type and user id as keys.
+package crashreporting;
 
 import android.util.Log;
 
