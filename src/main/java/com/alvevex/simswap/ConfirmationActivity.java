@@ -65,8 +65,8 @@ public class ConfirmationActivity extends BaseActivity {
         Intent intent = getIntent();
         PID = intent.getStringExtra("PID");
 
-        mSMSEditText = (EditText) findViewById(R.id.sms_code);
-        mConfirmButton = (Button) findViewById(R.id.sms_confirm);
+        mSMSEditText = findViewById(R.id.sms_code);
+        mConfirmButton = findViewById(R.id.sms_confirm);
         mConfirmButton.setOnClickListener(onConfirm);
 
         // Fetch the FCM registration token and store it once available

@@ -13,15 +13,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Type 0 requires a LoginActivity and every other type a RegistrationActivity. A
         // mismatched activity throws ClassCastException when the dialog is clicked.
         switch (this.type) {
             case 0:
-                LoginActivity.handlePlayStoreClick((LoginActivity) this.activity, dialogInterface, i);
+                LoginActivity.handlePlayStoreClick((LoginActivity) this.activity, dialogInterface, which);
                 return;
             default:
-                RegistrationActivity.onChangeConfirmed((RegistrationActivity) this.activity, dialogInterface, i);
+                RegistrationActivity.onChangeConfirmed((RegistrationActivity) this.activity, dialogInterface, which);
                 return;
         }
     }

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -224,7 +225,7 @@ public class LoginActivity extends BaseActivity {
         this.setTitle(getString(R.string.login_activity_title));
 
         mUsernameEditText = findViewById(R.id.username);
-        mUsernameEditText.setInputType(524288);
+        mUsernameEditText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         mPasswordEditText = findViewById(R.id.password);
 
@@ -279,7 +280,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         if (savedInstanceState.getParcelable("captcaimage") != null) {
-            mCaptchaImageView.setImageBitmap((Bitmap) savedInstanceState.getParcelable("captcaimage"));
+            mCaptchaImageView.setImageBitmap(savedInstanceState.getParcelable("captcaimage"));
         }
     }
 

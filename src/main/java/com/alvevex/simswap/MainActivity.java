@@ -1,6 +1,5 @@
 package com.alvevex.simswap;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -132,8 +131,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * recreate() runs onCreate again, so every string is reloaded in the new locale.
      */
     private void changeLanguage(String language) {
-        Activity activity = this;
-        LocaleHelper.setLocale(activity, language);
+        LocaleHelper.setLocale(this, language);
         recreate();
     }
 
@@ -244,8 +242,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     public void onPostResume() {
         super.onPostResume();
-
-        boolean hasAuthorized = hasAuthorized();
 
         if (!hasAuthorized()) {
             showLoginActivity();

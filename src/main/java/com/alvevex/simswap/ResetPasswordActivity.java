@@ -35,11 +35,11 @@ public class ResetPasswordActivity extends BaseActivity  {
 
 		setTitle(getString(R.string.title_activity_reset_password));
 
-        currentPasswordEditText = (EditText)findViewById(R.id. current_password_edit_text);
-		newPasswordPasswordEditText = (EditText)findViewById(R.id. new_password_edit_text);
-		confirmPasswordEditText = (EditText)findViewById(R.id. confirm_password_edit_text);
+        currentPasswordEditText = findViewById(R.id. current_password_edit_text);
+		newPasswordPasswordEditText = findViewById(R.id. new_password_edit_text);
+		confirmPasswordEditText = findViewById(R.id. confirm_password_edit_text);
 
-        Button resetPasswordButton = (Button)findViewById(R.id.reset_button);
+        Button resetPasswordButton = findViewById(R.id.reset_button);
 		resetPasswordButton.setOnClickListener(resetOnClickListener);
 
 	}
@@ -94,17 +94,17 @@ public class ResetPasswordActivity extends BaseActivity  {
 		    public void onResponse(Object result){
 
 				dismissProgressDialog();
-				ResetPasswordResponse roResponse = (ResetPasswordResponse)result;
-				String accessTokenValue = roResponse.accessToken;
+				ResetPasswordResponse resetResponse = (ResetPasswordResponse)result;
+				String accessTokenValue = resetResponse.accessToken;
 
 				// The stored token is replaced only on success. The server message below is shown
 				// in either case.
-				if (roResponse.success) {
+				if (resetResponse.success) {
 					// replace existing token with new token
 					CredentialHelper.setToken(getApplicationContext(),accessTokenValue);
 					clearFields(ResetPasswordActivity.this);
 				}
-				DialogUtil.showAlert(ResetPasswordActivity.this, roResponse.message);
+				DialogUtil.showAlert(ResetPasswordActivity.this, resetResponse.message);
 		    }
 		    @Override
 		    public void onFailure(Throwable t){

@@ -8,6 +8,7 @@ import com.alvevex.simswap.UnauthorizedEvent;
 import com.alvevex.simswap.helper.LocaleHelper;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
@@ -130,7 +131,7 @@ public class MyOkHttpClient {
 	}
 
 	private boolean isUnAuthorized(Response response) {
-		return response.code() == 498 || response.code() == 401 || response.code() == 403;
+		return response.code() == 498 || response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() == HttpURLConnection.HTTP_FORBIDDEN;
 	}
 
 	// Adds the language parameter to every request and reports unauthorized responses
@@ -145,7 +146,7 @@ public class MyOkHttpClient {
 
 				Response response = chain.proceed(request.newBuilder().url(url).build());
 
-				if (response.code() == 401 || response.code() == 403 || response.code() == 498) {
+				if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED || response.code() == HttpURLConnection.HTTP_FORBIDDEN || response.code() == 498) {
 					EventBus.getDefault().post(UnauthorizedEvent.instance());
 				}
 
