@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: the password screen that the home drawer opens, against the server stand-in (agent3 only). */
+/** The password screen that the home drawer opens, against the server stand-in (agent3 only). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResetPasswordActivityTest {

@@ -40,7 +40,7 @@ import java.util.List;
 import javax.net.ssl.SSLHandshakeException;
 
 /**
- * J17 Session expiry: a 401 on a screen's request, and the messages of failed connections.
+ * Session expiry: a 401 on a screen's request, and the messages of failed connections.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {

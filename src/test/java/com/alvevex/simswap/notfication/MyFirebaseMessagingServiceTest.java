@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** J16, as agent2: the FCM token reaches the server and a message opens the home screen's dialog. */
+/** Push messaging, as agent2: the FCM token reaches the server and a message opens the home screen's dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
     private Application app;
