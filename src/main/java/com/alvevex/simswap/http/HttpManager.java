@@ -45,9 +45,6 @@ public class HttpManager {
 
     private static final String TAG = HttpManager.class.getSimpleName();
     private static final String KEY_AUTHORIZATION = "Authorization";
-    /**
-     * Read once, when the class is loaded.
-     */
     private static final String OS_VERSION = Build.VERSION.RELEASE;
     private static final String APP_VERSION = "2.5";
     private static final String FROM_APP = "simswap";
@@ -189,9 +186,9 @@ public class HttpManager {
     public void captcha(final CallBack callBack) {
         String url = getUrl("/api/requestforlogincriterias?forcecaptcha=true");
         // The POST has no payload, so an empty body with the JSON media type is sent.
-        RequestBody main = RequestBody.create(JSON, "");
+        RequestBody body = RequestBody.create(JSON, "");
         Request request = odpRequestBuilder(url)
-                .post(main)
+                .post(body)
                 .build();
         mClient.newCall(request).enqueue(new Callback() {
 
@@ -267,9 +264,9 @@ public class HttpManager {
      */
     public void login(String payload, final CallBack callBack) {
         String url = getUrl("/api/dynamicapi/posloginsmsvalidations");
-        RequestBody main = RequestBody.create(JSON, payload);
+        RequestBody body = RequestBody.create(JSON, payload);
         Request request = odpRequestBuilder(url)
-                .post(main)
+                .post(body)
                 .build();
         mClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -324,9 +321,9 @@ public class HttpManager {
      */
     public void confirm(String payload, final CallBack callBack) {
         String url = getUrl("/api/dynamicapi/smsvalidationv3");
-        RequestBody main = RequestBody.create(JSON, payload);
+        RequestBody body = RequestBody.create(JSON, payload);
         Request request = odpRequestBuilder(url)
-                .post(main)
+                .post(body)
                 .build();
         mClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -380,10 +377,10 @@ public class HttpManager {
      */
     public void simSwap(String payload, final CallBack callBack) {
         String url = getUrl("/api/dynamicapi/simswapv2");
-        RequestBody main = RequestBody.create(JSON, payload);
+        RequestBody body = RequestBody.create(JSON, payload);
         Request request = odpRequestBuilder(url)
                 .addHeader(KEY_AUTHORIZATION, token())
-                .post(main)
+                .post(body)
                 .build();
         mClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -504,11 +501,11 @@ public class HttpManager {
         String url = getUrl("/api/dynamicapi/listsimswaphistory");
         List<JSONObject> objectList = new ArrayList<>();
         try {
-            JSONObject object1 = new JSONObject();
-            object1.put("property", "msisdn");
-            object1.put("operator", "equal");
-            object1.put("value", msisdn);
-            objectList.add(object1);
+            JSONObject msisdnFilter = new JSONObject();
+            msisdnFilter.put("property", "msisdn");
+            msisdnFilter.put("operator", "equal");
+            msisdnFilter.put("value", msisdn);
+            objectList.add(msisdnFilter);
         } catch (JSONException ignored) {
         }
         // The filter is the list's toString, which renders as a JSON array. For example, msisdn
@@ -539,7 +536,6 @@ public class HttpManager {
                 if (response.isSuccessful()) {
                     Gson parser = new Gson();
 
-                    // Starts from null rather than "", so both null and empty are checked below.
                     String strResponse = null;
                     if (response.body() != null) {
                         strResponse = response.body().string();
@@ -621,10 +617,10 @@ public class HttpManager {
         } catch (JSONException e) {
             e.toString();
         }
-        RequestBody main = RequestBody.create(JSON, params.toString());
+        RequestBody body = RequestBody.create(JSON, params.toString());
         Request request = odpRequestBuilder(url)
                 .addHeader(KEY_AUTHORIZATION, token())
-                .post(main)
+                .post(body)
                 .build();
         mClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -683,10 +679,10 @@ public class HttpManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBody main = RequestBody.create(JSON, params.toString());
+        RequestBody body = RequestBody.create(JSON, params.toString());
         Request request = odpRequestBuilder(url)
                 .addHeader(KEY_AUTHORIZATION, token())
-                .post(main)
+                .post(body)
                 .build();
         mClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -738,12 +734,12 @@ public class HttpManager {
     /**
      * The payload string is sent as given, with the signed-in user's token.
      */
-    public void submitOlderDocument(String string, final CallBack callBack) {
+    public void submitOlderDocument(String payload, final CallBack callBack) {
         String url = getUrl("/api/dynamicapi/datacollectionsubmitv1");
-        RequestBody main = RequestBody.create(JSON, string);
+        RequestBody body = RequestBody.create(JSON, payload);
         Request request = odpRequestBuilder(url)
                 .addHeader(KEY_AUTHORIZATION, token())
-                .post(main)
+                .post(body)
                 .build();
         mClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -805,10 +801,10 @@ public class HttpManager {
         } catch (JSONException e) {
             e.toString();
         }
-        RequestBody main = RequestBody.create(JSON, params.toString());
+        RequestBody body = RequestBody.create(JSON, params.toString());
         Request request = odpRequestBuilder(url)
                 .addHeader(KEY_AUTHORIZATION, token())
-                .post(main)
+                .post(body)
                 .build();
         // Nothing is reported back to the caller, whatever the outcome.
         mClient.newCall(request).enqueue(new Callback() {

@@ -5,9 +5,6 @@ public class UploadResponse extends BaseResponse {
     public String refId;
     public String mainDocRefId;
     public int responseCode;
-    /**
-     * The constructor does not set fileName, so it is null for instances built here.
-     */
     public String fileName;
 
     public UploadResponse(Boolean success, String error, String refId, String mainDocRefId, int responseCode) {

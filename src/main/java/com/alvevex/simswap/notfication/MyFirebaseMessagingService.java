@@ -59,7 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * @param remoteMessage FCM message received.
      */
     private void sendNotification(RemoteMessage remoteMessage) {
-        Map<String, String> messageBody = remoteMessage.getData();
+        Map<String, String> messageData = remoteMessage.getData();
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
@@ -67,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bundle dataBundle = new Bundle();
 
         // Every data entry becomes an extra, so MainActivity can read it by key.
-        for(Map.Entry<String, String> entry : messageBody.entrySet()) {
+        for(Map.Entry<String, String> entry : messageData.entrySet()) {
             dataBundle.putString(entry.getKey(), entry.getValue());
         }
 
@@ -89,8 +89,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // A missing title or body leaves that line empty on the notification.
-        String title = messageBody.getOrDefault("title", null);
-        String body = messageBody.getOrDefault("body", null);
+        String title = messageData.getOrDefault("title", null);
+        String body = messageData.getOrDefault("body", null);
         String channelId = getString(R.string.default_notification_channel_id);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
