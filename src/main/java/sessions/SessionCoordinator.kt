@@ -12,13 +12,11 @@ class SessionCoordinator(val firebaseInstallations: FirebaseInstallations, event
         details.session.installationId = try {
             firebaseInstallations.getId().await()
         } catch (e: Exception) {
-            e.toString()
             ""
         }
 
         try {
             eventLogger.log(details)
-            val sessionId = details.session.sessionId
         } catch (_: RuntimeException) {
             return
         }

@@ -61,8 +61,6 @@ class Sessions(firebaseApp: FirebaseApp, firebaseInstallations: FirebaseInstalla
             )
             firebaseApp.checkNotDeleted()
             firebaseApp.backgroundStateListeners.add(listener)
-        } else {
-            applicationContext.javaClass.toString()
         }
     }
 

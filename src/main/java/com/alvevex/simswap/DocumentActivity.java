@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -255,7 +254,6 @@ public class DocumentActivity extends BaseActivity implements GridItemListener {
             scannedBitmaps.remove(position);
         } catch (Exception ex) {
             // Ignore
-            Log.isLoggable(TAG, Log.ERROR);
         }
     }
 

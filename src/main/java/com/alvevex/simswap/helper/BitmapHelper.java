@@ -146,7 +146,6 @@ public class BitmapHelper {
       int distance = Math.abs(Color.red(previousColor) - Color.red(pixelColor));
       distance += Math.abs(Color.green(previousColor) - Color.green(pixelColor));
       distance += Math.abs(Color.blue(previousColor) - Color.blue(pixelColor));
-      String.valueOf(distance);
       // Sum of the channel differences, e.g. (100,100,100) next to (130,130,130) gives 90 and
       // fails. A slow gradient can pass, since only neighbors are compared.
       if (distance > 80) {
@@ -183,9 +182,6 @@ public class BitmapHelper {
     long size = jpegBytes.length;
 
     if (size <= maxSize) {
-      bitmap.getAllocationByteCount();
-      bitmap.getWidth();
-      bitmap.getHeight();
       return MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "Title", null);
     }
 
@@ -200,10 +196,6 @@ public class BitmapHelper {
     // Halve the size step each round until the JPEG size lies within 1% below the limit, or the
     // step is zero
     do {
-      newBitmap.getAllocationByteCount();
-      newBitmap.getWidth();
-      newBitmap.getHeight();
-
       int delta;
       if (size > maxSize) {
         delta = -1;

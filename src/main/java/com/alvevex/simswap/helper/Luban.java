@@ -67,9 +67,7 @@ public class Luban {
             File[] dirFiles = resFolder.listFiles();
 
             for(File f : dirFiles) {
-                if (f.delete()) {
-                    f.toString();
-                }
+                f.delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,7 +110,6 @@ public class Luban {
         try (FileOutputStream fos = new FileOutputStream(file)) {
             fos.write(bytes);
         } catch (Exception ex) {
-            ex.getMessage();
             // No partial file is left for the caller to read
             file.delete();
         }

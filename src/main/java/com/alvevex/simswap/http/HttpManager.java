@@ -615,7 +615,6 @@ public class HttpManager {
             params.put("password", newPassword);
             params.put("password2", newPassword);
         } catch (JSONException e) {
-            e.toString();
         }
         RequestBody body = RequestBody.create(JSON, params.toString());
         Request request = odpRequestBuilder(url)
@@ -799,7 +798,6 @@ public class HttpManager {
                 params.put("oldRegistrationToken", oldToken);
             }
         } catch (JSONException e) {
-            e.toString();
         }
         RequestBody body = RequestBody.create(JSON, params.toString());
         Request request = odpRequestBuilder(url)
